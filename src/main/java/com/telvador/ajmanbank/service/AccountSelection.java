@@ -29,7 +29,7 @@ public class AccountSelection {
 		JSONObject menuDet = null;
 		JSONObject dbValues = userRepository.getServiceInfo(requestBody);
 
-		String statusCode = (String) dbValues.get("status");
+		String statusCode = (String) dbValues.get("statuscode");
 		logger.info("statusCode:" + statusCode);
 		String debitSelectedActtNumber = (String) requestBody
 				.get("AccountNumberDr");

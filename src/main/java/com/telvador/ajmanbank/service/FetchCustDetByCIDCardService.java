@@ -25,8 +25,8 @@ public class FetchCustDetByCIDCardService {
 	@Autowired
 	private UserRepository userRepository;
 	
-	
-	private Commonutil commonutil = null;
+	@Autowired
+	private Commonutil commonutil;
 
 	@Autowired
 	private HostCall hostCall;
@@ -49,7 +49,6 @@ public class FetchCustDetByCIDCardService {
 
 	public JSONObject getCusterIdDetails(Map<String, Object> requestBody, Logger logger) throws Exception {
 		
-		commonutil = new Commonutil();
 		
 		 SelfServiceFlags selfServiceFlags = null;
 		

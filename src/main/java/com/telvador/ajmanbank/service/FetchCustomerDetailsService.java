@@ -319,7 +319,7 @@ public class FetchCustomerDetailsService {
             customerDetails.put("CreditCardDetails", creditCardListAPIResp);
             customerDetails.put("DepositDetails", depositListAPIResp);
             customerDetails.put("FinanceDetails", financeListAPIResp);
-            String sessionId = (String) requestBody.get("sessionid");
+            String sessionId = (String) requestBody.get("sessionId");
             if (actListAPIResp != null) {
                 strAcctList = actListAPIResp.toString();
             }

@@ -1,0 +1,18 @@
+package com.telvador.ajmanbank.databse;
+
+import java.util.List;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+public class InputParameters {
+
+	@XmlElement(name = "Parameter")
+	private List<Parameter> parameter;
+
+	public List<Parameter> getParameter() {
+		return parameter;
+	}
+}

@@ -1,0 +1,144 @@
+package com.telvador.ajmanbank.host;
+
+import com.telvador.ajman.report.ReportData;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.slf4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.stereotype.Component;
+import org.springframework.web.client.HttpStatusCodeException;
+import org.springframework.web.client.RestTemplate;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/*
+ * Calls the bank's integration host (EAI) with an XML request built from a template whose
+ * placeholders are request-body keys written bare, and maps the XML answer through the
+ * response template (same element names; list="true" marks repeated elements) into
+ * ResponseCode, ResponseMessage, HostReturnCode and ResponseBody.
+ */
+@Component
+public class HostCall {
+
+	private static final Pattern PLACEHOLDER = Pattern.compile(">([A-Za-z_][A-Za-z0-9_]*)<");
+
+	@Autowired
+	private RestTemplate restTemplate;
+
+	@SuppressWarnings("unchecked")
+	public JSONObject executeHostRequest(String url, String template, String method, String responseTemplate,
+			String headers, Map<String, Object> requestBody, Logger logger, ReportData reportData) {
+		JSONObject result = new JSONObject();
+		long start = System.currentTimeMillis();
+		String xmlRequest = fillTemplate(template, requestBody);
+		reportData.setTransaction_date_time(LocalDateTime.now().toString());
+		reportData.setSoap_request(xmlRequest);
+		try {
+			ResponseEntity<String> answer = restTemplate.exchange(url, HttpMethod.valueOf(method),
+					new HttpEntity<String>(xmlRequest, toHeaders(headers)), String.class);
+			reportData.setSoap_response(answer.getBody());
+			JSONObject body = mapResponse(answer.getBody(), responseTemplate);
+			result.put("ResponseCode", answer.getStatusCode().value());
+			result.put("ResponseMessage", "Success");
+			result.put("HostReturnCode", body.get("HOST_RETURN_CODE"));
+			result.put("ResponseBody", body);
+		} catch (HttpStatusCodeException e) {
+			reportData.setSoap_response(e.getResponseBodyAsString());
+			result.put("ResponseCode", e.getStatusCode().value());
+			result.put("ResponseMessage", e.getMessage());
+		} catch (Exception e) {
+			logger.error("Host request to " + url + " failed: " + e.getMessage());
+			result.put("ResponseCode", 503);
+			result.put("ResponseMessage", "Host not reachable: " + e.getMessage());
+		}
+		reportData.setReserve_1(String.valueOf(System.currentTimeMillis() - start));
+		logger.info("Host " + url + " answered " + result.get("ResponseCode") + " in " + reportData.getReserve_1() + " ms");
+		return result;
+	}
+
+	private String fillTemplate(String template, Map<String, Object> requestBody) {
+		Matcher matcher = PLACEHOLDER.matcher(template);
+		StringBuilder filled = new StringBuilder();
+		while (matcher.find()) {
+			String key = matcher.group(1);
+			String value = requestBody.containsKey(key) && requestBody.get(key) != null
+					? escape(String.valueOf(requestBody.get(key))) : key;
+			matcher.appendReplacement(filled, Matcher.quoteReplacement(">" + value + "<"));
+		}
+		matcher.appendTail(filled);
+		return filled.toString();
+	}
+
+	private String escape(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	static HttpHeaders toHeaders(String headers) {
+		HttpHeaders httpHeaders = new HttpHeaders();
+		if (headers != null && !headers.isEmpty()) {
+			for (String header : headers.split("\\|")) {
+				String[] pair = header.split(":", 2);
+				if (pair.length == 2) {
+					httpHeaders.add(pair[0].trim(), pair[1].trim());
+				}
+			}
+		}
+		return httpHeaders;
+	}
+
+	private JSONObject mapResponse(String xml, String responseTemplate) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		Element answer = factory.newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+		Element template = factory.newDocumentBuilder()
+				.parse(new ByteArrayInputStream(responseTemplate.getBytes(StandardCharsets.UTF_8)))
+				.getDocumentElement();
+		return mapElement(template, answer);
+	}
+
+	@SuppressWarnings("unchecked")
+	private JSONObject mapElement(Element template, Element answer) {
+		JSONObject mapped = new JSONObject();
+		for (Element field : children(template, null)) {
+			String name = field.getTagName();
+			List<Element> found = children(answer, name);
+			if ("true".equals(field.getAttribute("list"))) {
+				JSONArray list = new JSONArray();
+				for (Element item : found) {
+					list.add(mapElement(field, item));
+				}
+				mapped.put(name, list);
+			} else if (!found.isEmpty()) {
+				mapped.put(name, children(field, null).isEmpty() ? found.get(0).getTextContent().trim()
+						: mapElement(field, found.get(0)));
+			}
+		}
+		return mapped;
+	}
+
+	private List<Element> children(Element parent, String name) {
+		List<Element> elements = new ArrayList<Element>();
+		for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+			if (node instanceof Element && (name == null || name.equals(((Element) node).getTagName()))) {
+				elements.add((Element) node);
+			}
+		}
+		return elements;
+	}
+}
