@@ -307,8 +307,8 @@ BEGIN
 	home_finance_codes := ivr_config('homeFinancecodes');
 	personal_finance_codes := ivr_config('personalFinancecodes');
 	auto_finance_codes := ivr_config('autoFinancecodes');
-	SELECT string_agg(from_currency, '|' ORDER BY from_currency), string_agg(to_currencies, '|' ORDER BY from_currency)
-	INTO from_currency, to_currency FROM tbl_currency_rule;
+	SELECT string_agg(r.from_currency, '|' ORDER BY r.from_currency), string_agg(r.to_currencies, '|' ORDER BY r.from_currency)
+	INTO from_currency, to_currency FROM tbl_currency_rule r;
 END $$;
 
 -- DB014
