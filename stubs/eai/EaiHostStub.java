@@ -103,6 +103,7 @@ public class EaiHostStub {
 		card(new Card("4567891234561001", "100001", null, "CREDIT", "A", "1357", "10000.00", "2000.50"));
 		card(new Card("4567891234561002", "100001", null, "CREDIT", "N", null, "10000.00", "0.00"));
 		card(new Card("4567891234562001", "100002", null, "CREDIT", "A", "9753", "20000.00", "15000.00"));
+		card(new Card("4567891234562002", "100002", null, "CREDIT", "A", null, "5000.00", "0.00"));
 		card(new Card("5234560012341001", "100001", "0011001001", "DEBIT", "00", "2468", null, null));
 		card(new Card("5234560012341002", "100001", "0011001002", "DEBIT", "PA", null, null, null));
 		Card credit = cards.get("4567891234561001");
@@ -483,7 +484,7 @@ public class EaiHostStub {
 
 	static String field(String json, String name) {
 		Matcher matcher = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
-		return matcher.find() ? matcher.group(1) : null;
+		return matcher.find() ? matcher.group(1).replace("\\/", "/").replace("\\\"", "\"") : null;
 	}
 
 	static String json(String body) {

@@ -258,6 +258,10 @@ END $$;
 CREATE OR REPLACE FUNCTION update_customer_segment(p_customer_id varchar, p_segment varchar, OUT status varchar)
 	LANGUAGE plpgsql AS $$
 BEGIN
+	IF p_customer_id IS NULL THEN
+		status := 'NOTFOUND';
+		RETURN;
+	END IF;
 	INSERT INTO tbl_customer_segment (customer_id, segment, updateddate) VALUES (p_customer_id, p_segment, now())
 	ON CONFLICT (customer_id) DO UPDATE SET segment = EXCLUDED.segment, updateddate = now();
 	status := 'Success';
