@@ -51,7 +51,7 @@ public class Commonutil {
 				value = maskJSONObject((JSONObject) value);
 			} else if (value instanceof String && key.contains("pin")) {
 				value = MaskDataAll((String) value);
-			} else if (value instanceof String && (key.contains("card") || key.contains("acc") || key.contains("acct"))
+			} else if (value instanceof String && (key.contains("card") || key.contains("acc"))
 					&& ((String) value).matches("\\d{8,}")) {
 				String text = (String) value;
 				value = MaskDataBetweenRange(text, 4, text.length() - 4);

@@ -44,20 +44,33 @@ public class HostCall {
 	@SuppressWarnings("unchecked")
 	public JSONObject executeHostRequest(String url, String template, String method, String responseTemplate,
 			String headers, Map<String, Object> requestBody, Logger logger, ReportData reportData) {
+		JSONObject result = send(restTemplate, url, method, fillTemplate(template, requestBody), toHeaders(headers),
+				answer -> mapResponse(answer, responseTemplate), logger, reportData);
+		if (result.get("ResponseBody") != null) {
+			result.put("HostReturnCode", ((JSONObject) result.get("ResponseBody")).get("HOST_RETURN_CODE"));
+		}
+		return result;
+	}
+
+	interface AnswerParser {
+		Object parse(String answer) throws Exception;
+	}
+
+	// sends one request to the host and fills the ReportData; shared with HostCall1
+	@SuppressWarnings("unchecked")
+	static JSONObject send(RestTemplate restTemplate, String url, String method, String request, HttpHeaders headers,
+			AnswerParser parser, Logger logger, ReportData reportData) {
 		JSONObject result = new JSONObject();
 		long start = System.currentTimeMillis();
-		String xmlRequest = fillTemplate(template, requestBody);
 		reportData.setTransaction_date_time(LocalDateTime.now().toString());
-		reportData.setSoap_request(xmlRequest);
+		reportData.setSoap_request(request);
 		try {
 			ResponseEntity<String> answer = restTemplate.exchange(url, HttpMethod.valueOf(method),
-					new HttpEntity<String>(xmlRequest, toHeaders(headers)), String.class);
+					new HttpEntity<String>(request, headers), String.class);
 			reportData.setSoap_response(answer.getBody());
-			JSONObject body = mapResponse(answer.getBody(), responseTemplate);
+			result.put("ResponseBody", parser.parse(answer.getBody()));
 			result.put("ResponseCode", answer.getStatusCode().value());
 			result.put("ResponseMessage", "Success");
-			result.put("HostReturnCode", body.get("HOST_RETURN_CODE"));
-			result.put("ResponseBody", body);
 		} catch (HttpStatusCodeException e) {
 			reportData.setSoap_response(e.getResponseBodyAsString());
 			result.put("ResponseCode", e.getStatusCode().value());

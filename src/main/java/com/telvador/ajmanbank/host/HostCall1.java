@@ -2,21 +2,17 @@ package com.telvador.ajmanbank.host;
 
 import com.telvador.ajman.report.ReportData;
 
-import java.time.LocalDateTime;
 import java.util.Map;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
-import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
-import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Component;
-import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.RestTemplate;
 
 /*
@@ -30,36 +26,18 @@ public class HostCall1 {
 	@Autowired
 	private RestTemplate restTemplate;
 
-	@SuppressWarnings("unchecked")
 	public JSONObject executeHostRequest(String url, String jsonTemplate, String method,
 			Map<String, Object> requestBody, Logger logger, ReportData reportData) {
-		JSONObject result = new JSONObject();
-		long start = System.currentTimeMillis();
-		reportData.setTransaction_date_time(LocalDateTime.now().toString());
+		String jsonRequest;
 		try {
-			Object request = fill(new JSONParser().parse(jsonTemplate), requestBody);
-			String jsonRequest = request.toString();
-			reportData.setSoap_request(jsonRequest);
-			HttpHeaders headers = new HttpHeaders();
-			headers.setContentType(MediaType.APPLICATION_JSON);
-			ResponseEntity<String> answer = restTemplate.exchange(url, HttpMethod.valueOf(method),
-					new HttpEntity<String>(jsonRequest, headers), String.class);
-			reportData.setSoap_response(answer.getBody());
-			result.put("ResponseCode", answer.getStatusCode().value());
-			result.put("ResponseMessage", "Success");
-			result.put("ResponseBody", new JSONParser().parse(answer.getBody()));
-		} catch (HttpStatusCodeException e) {
-			reportData.setSoap_response(e.getResponseBodyAsString());
-			result.put("ResponseCode", e.getStatusCode().value());
-			result.put("ResponseMessage", e.getMessage());
-		} catch (Exception e) {
-			logger.error("Host request to " + url + " failed: " + e.getMessage());
-			result.put("ResponseCode", 503);
-			result.put("ResponseMessage", "Host not reachable: " + e.getMessage());
+			jsonRequest = fill(new JSONParser().parse(jsonTemplate), requestBody).toString();
+		} catch (ParseException e) {
+			throw new IllegalArgumentException("Invalid JSON host template: " + e.getMessage(), e);
 		}
-		reportData.setReserve_1(String.valueOf(System.currentTimeMillis() - start));
-		logger.info("Host " + url + " answered " + result.get("ResponseCode") + " in " + reportData.getReserve_1() + " ms");
-		return result;
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.APPLICATION_JSON);
+		return HostCall.send(restTemplate, url, method, jsonRequest, headers, answer -> new JSONParser().parse(answer),
+				logger, reportData);
 	}
 
 	@SuppressWarnings("unchecked")
