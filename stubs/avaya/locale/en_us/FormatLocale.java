@@ -6,14 +6,17 @@ import java.util.ArrayList;
 
 /*
  * Stand-in for the Avaya runtime's en_us FormatLocale: toChars speaks a text one character at a
- * time, with the same prompt names as Commonutil.getCharacterAudios (ENG_ and the character).
+ * time, with the same prompt names as Commonutil.getCharacterAudios (ENG_ and the character). It adds
+ * them to the results it is given and returns the prompts of this text only.
  */
 public class FormatLocale {
 
 	public ArrayList<String> toChars(String text, int format, LocaleResults results) {
+		ArrayList<String> prompts = new ArrayList<String>();
 		for (char character : text.toCharArray()) {
-			results.add("ENG_" + character);
+			prompts.add("ENG_" + character);
 		}
-		return results;
+		results.addAll(prompts);
+		return prompts;
 	}
 }

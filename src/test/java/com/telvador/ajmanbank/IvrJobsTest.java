@@ -380,6 +380,9 @@ class IvrJobsTest {
 		assertTrue(menu.contains("\"1\":\"DEP1001\"") && menu.contains("\"2\":\"WAK1001\""), menu);
 		assertFalse(menu.contains("DEP1002"), "matured deposit");
 		assertTrue(menu.contains("std_principal_amount,ENG_50,ENG_thousand,ENG_currency_AED"), menu);
+		assertTrue(menu.contains("press1,std_for,WakkalaDeposit,std_deposit_account_number,ENG_A,ENG_K,ENG_1,ENG_0,ENG_0,"
+				+ "ENG_1,std_deposit_start_date_is"), menu);
+		assertFalse(menu.contains("std_for,std_for"), menu);
 	}
 
 	@Test

@@ -245,20 +245,21 @@ public class Commonutil {
 
 	public JSONObject getAccountSelectionMenu(List<JSONObject> accounts, Logger logger) {
 		return buildMenu(accounts, "ACCOUNT_ID", account -> "acct_type_" + account.get("ACCOUNT_TYPE") + ","
-				+ lastDigitPrompts((String) account.get("ACCOUNT_ID")) + ",currency_" + account.get("CURRENCY"), logger);
+				+ lastDigitPrompts((String) account.get("ACCOUNT_ID")) + ",currency_" + account.get("CURRENCY"), true, logger);
 	}
 
 	public JSONObject getCardSelectionMenu(List<JSONObject> cards, Logger logger, String cardType) {
 		return buildMenu(cards, "CARDNUMBER",
-				card -> "card_type_" + cardType + "," + lastDigitPrompts((String) card.get("CARDNUMBER")), logger);
+				card -> "card_type_" + cardType + "," + lastDigitPrompts((String) card.get("CARDNUMBER")), true, logger);
 	}
 
+	// DepositAccountSelection already starts each item's FinalPrompts with FAV_MENU_ANNC_FOR_1
 	public JSONObject getDepositAccountSelectionMenu(List<JSONObject> deposits, Logger logger) {
-		return buildMenu(deposits, "CONTRACT_ID", deposit -> (String) deposit.get("FinalPrompts"), logger);
+		return buildMenu(deposits, "CONTRACT_ID", deposit -> (String) deposit.get("FinalPrompts"), false, logger);
 	}
 
 	public JSONObject getLoanAccountSelectionMenu(List<JSONObject> loans, Logger logger) {
-		return buildMenu(loans, "CONTRACT_ID", loan -> (String) loan.get("FinalPrompts"), logger);
+		return buildMenu(loans, "CONTRACT_ID", loan -> (String) loan.get("FinalPrompts"), true, logger);
 	}
 
 	public JSONObject getBarchListMenu(String branchCodes) {
@@ -268,7 +269,7 @@ public class Commonutil {
 				branches.add(new JSONObject(Map.of("BRANCH_CODE", code.trim())));
 			}
 		}
-		return buildMenu(branches, "BRANCH_CODE", branch -> "branch_" + branch.get("BRANCH_CODE"), null);
+		return buildMenu(branches, "BRANCH_CODE", branch -> "branch_" + branch.get("BRANCH_CODE"), true, null);
 	}
 
 	private String lastDigitPrompts(String number) {
@@ -279,13 +280,15 @@ public class Commonutil {
 	// menu prompt and grammar (key pressed -> item id) in the form GetFavMenuService builds the favourite menu
 	@SuppressWarnings("unchecked")
 	private JSONObject buildMenu(List<JSONObject> items, String idKey, Function<JSONObject, String> itemPrompt,
-			Logger logger) {
+			boolean announceFor, Logger logger) {
 		JSONObject menu = new JSONObject();
 		JSONObject grammar = new JSONObject();
 		StringBuilder prompt = new StringBuilder();
 		for (int i = 0; i < items.size(); i++) {
-			prompt.append(System.getenv("FAV_MENU_ANNC_FOR_1")).append(",").append(itemPrompt.apply(items.get(i)))
-					.append(",press").append(i + 1).append(",");
+			if (announceFor) {
+				prompt.append(System.getenv("FAV_MENU_ANNC_FOR_1")).append(",");
+			}
+			prompt.append(itemPrompt.apply(items.get(i))).append(",press").append(i + 1).append(",");
 			grammar.put(String.valueOf(i + 1), items.get(i).get(idKey));
 		}
 		prompt.append(System.getenv("TO_REPEAT_ANNC")).append(",").append(System.getenv("PRESS_HASH_ANNC")).append(",")
