@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 /*
  * Stand-in for the Avaya runtime's en_us FormatLocale: toChars speaks a text one character at a
- * time, with the same prompt names as Commonutil.getCharacterAudios (ENG_ and the character). It adds
- * them to the results it is given and returns the prompts of this text only.
+ * time, with the same prompt names as Commonutil.getCharacterAudios (ENG_ and the character). It returns
+ * the prompts of this text only (the caller reads the returned list, not the results it hands in).
  */
 public class FormatLocale {
 
@@ -16,7 +16,6 @@ public class FormatLocale {
 		for (char character : text.toCharArray()) {
 			prompts.add("ENG_" + character);
 		}
-		results.addAll(prompts);
 		return prompts;
 	}
 }
