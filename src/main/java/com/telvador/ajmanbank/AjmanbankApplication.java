@@ -55,7 +55,13 @@ public class AjmanbankApplication {
                         logger.info("Parsing file: " + file.getName());
                         JAXBContext context = JAXBContext.newInstance(StoredProcedures.class);
                         Unmarshaller unmarshaller = context.createUnmarshaller();
-                        StoredProcedures storedProcedures = (StoredProcedures) unmarshaller.unmarshal(file);
+                        StoredProcedures storedProcedures;
+                        try {
+                            storedProcedures = (StoredProcedures) unmarshaller.unmarshal(file);
+                        } catch (JAXBException | IllegalArgumentException e) {
+                            logger.error("Skipping " + file.getName() + ", not a stored procedure XML file: " + e.getMessage());
+                            continue;
+                        }
                         Host host = storedProcedures.getHost();
                         String hostId = host.getId();
                         Procedure procedure = host.getProcedure();

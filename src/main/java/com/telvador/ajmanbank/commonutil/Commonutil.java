@@ -49,6 +49,12 @@ public class Commonutil {
 			Object value = field.getValue();
 			if (value instanceof JSONObject) {
 				value = maskJSONObject((JSONObject) value);
+			} else if (value instanceof List) {
+				List<Object> items = new ArrayList<Object>();
+				for (Object item : (List<Object>) value) {
+					items.add(item instanceof JSONObject ? maskJSONObject((JSONObject) item) : item);
+				}
+				value = items;
 			} else if (value instanceof String && key.contains("pin")) {
 				value = MaskDataAll((String) value);
 			} else if (value instanceof String && (key.contains("card") || key.contains("acc"))

@@ -707,9 +707,10 @@ public class AppController {
 	}
 
 	@GetMapping("/statusCheck")
-	public String statusCheck(@RequestBody Map<String, Object> requestBody) throws Exception {
+	public String statusCheck(@RequestBody(required = false) Map<String, Object> requestBody) throws Exception {
 
-		logger.info("Controller:statusCheck: Genesys Request:" + commonutil.maskJSONObject(new JSONObject(requestBody)));
+		logger.info("Controller:statusCheck: Genesys Request:"
+				+ (requestBody == null ? null : commonutil.maskJSONObject(new JSONObject(requestBody))));
 		return "Hi You have reached the AJMAN ECS service";
 	}
 

@@ -134,7 +134,7 @@ public class HostCall {
 			if ("true".equals(field.getAttribute("list"))) {
 				JSONArray list = new JSONArray();
 				for (Element item : found) {
-					list.add(mapElement(field, item));
+					list.add(children(field, null).isEmpty() ? item.getTextContent().trim() : mapElement(field, item));
 				}
 				mapped.put(name, list);
 			} else if (!found.isEmpty()) {

@@ -192,7 +192,7 @@ public class UserRepository {
 			if (text == null || text.isEmpty()) {
 				statement.setNull(index, Types.INTEGER);
 			} else {
-				statement.setInt(index, new BigDecimal(text).intValue());
+				statement.setInt(index, new BigDecimal(text).intValueExact());
 			}
 		} else if ("NUMERIC".equalsIgnoreCase(type)) {
 			statement.setBigDecimal(index, text == null || text.isEmpty() ? null : new BigDecimal(text));
