@@ -297,8 +297,8 @@ public class Commonutil {
 			prompt.append(itemPrompt.apply(items.get(i))).append(",press").append(i + 1).append(",");
 			grammar.put(String.valueOf(i + 1), items.get(i).get(idKey));
 		}
-		prompt.append(System.getenv("TO_REPEAT_ANNC")).append(",").append(System.getenv("PRESS_HASH_ANNC")).append(",")
-				.append(System.getenv("PREVIOUS_ANNC"));
+		prompt.append(System.getenv("TO_REPEAT_ANNC")).append(",").append(System.getenv("PREVIOUS_ANNC")).append(",")
+				.append(System.getenv("PRESS_HASH_ANNC"));
 		grammar.put("*", "REPEAT_INFO");
 		grammar.put("#", "PREV_MENU");
 		menu.put("menuPrompt", prompt.toString());

@@ -42,7 +42,7 @@ public class AccountSelection {
 		String eligibleToCurrency = (String) requestBody.get("ToCurrencyList");
 		String serviceType = (String) requestBody.get("IFT");
 
-		if (statusCode != null && !"".equalsIgnoreCase(statusCode)) {
+		if (statusCode != null && !"".equalsIgnoreCase(statusCode) && statusCode.equalsIgnoreCase("0")) {
 			String accoutDetails = (String) dbValues
 					.get("service");
 
@@ -291,8 +291,8 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("CREDIT") && status != null && "SAV".equalsIgnoreCase(status)) {
-							// leave out the already selected debit account only when it is an AED account
-							if(!(debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency))) {
+							// only AED accounts, leaving out the already selected debit account
+							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency)) {
 								savingsAccountList.add(accountIdDet);
 							}
 						}
@@ -316,7 +316,7 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("CREDIT") && status != null && "CUR".equalsIgnoreCase(status)) {
-							if(!(debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency))) {
+							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency)) {
 								savingsAccountList.add(accountIdDet);
 							}
 						}
@@ -340,7 +340,7 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("CREDIT") && status != null && "OTHER".equalsIgnoreCase(status)) {
-							if(!(debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency))) {
+							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency)) {
 								savingsAccountList.add(accountIdDet);
 							}
 						}

@@ -72,6 +72,7 @@ public class BalanceByCardNumber {
 						logger.info("Request Card Number Found:");
 						break;
 					}
+					cardDetJson = null;
 				}
 				if (ACCT_DETAILS.size()>0) {
 					accDetJson = (JSONObject)ACCT_DETAILS.get(0);
@@ -114,7 +115,7 @@ public class BalanceByCardNumber {
 							// Final prompt
 							String lastPmtDate=commonutil.getDatePrompts(LAST_PMT_DATE, lang, logger);
 							
-							if (LAST_PMT_AMT.startsWith(".")) {
+							if (LAST_PMT_AMT != null && LAST_PMT_AMT.startsWith(".")) {
 								LAST_PMT_AMT = "0"+LAST_PMT_AMT;
 							}
 							String lastPmtAmt=commonutil.getCurrencyAudios("AED",LAST_PMT_AMT,lang, logger);

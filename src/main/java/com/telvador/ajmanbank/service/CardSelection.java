@@ -64,7 +64,7 @@ public class CardSelection {
 			    
 			    if(200==responseCode && respBody!=null)
 			    {
-			    	switch (cardType) 
+			    	switch (cardType.toUpperCase()) 
 			    	{
 			    		case "DEBIT":
 			    			logger.info("CARD SELECTION TYPE-DEBIT");

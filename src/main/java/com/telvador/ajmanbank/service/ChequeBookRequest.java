@@ -53,7 +53,7 @@ public class ChequeBookRequest {
 		if(responseBody != null && responseBody.containsKey("ResponseBody")) {		
 			String acctNumber = (String) requestbody.get("S_TRANSACTIONID");
 			if(acctNumber!=null) 
-				acctNumber =acctNumber.replaceAll("CURR.", "");
+				acctNumber =acctNumber.replace("CURR.", "");
 			logger.info("update report Response body");
 			getresponsebody = (JSONObject) responseBody.get("ResponseBody");			
 			if(getresponsebody != null)

@@ -18,8 +18,10 @@ import org.json.simple.JSONObject;
 import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.web.context.annotation.RequestScope;
 
 @Service
+@RequestScope
 public class FundTransferRequest {
 	@Autowired
 	private HostCall hostCall;
@@ -112,7 +114,9 @@ public class FundTransferRequest {
 						+ treasuryRate);
 
 				if (amountCredited != null && !amountCredited.isEmpty()) {
-					amountCredited = amountCredited.replaceAll(creditCurrency, "");
+					if (creditCurrency != null) {
+						amountCredited = amountCredited.replaceAll(creditCurrency, "");
+					}
 					if (creditCurrency != null && "AED".equalsIgnoreCase(creditCurrency)) {
 
 						int roundoffAmount = roundUpToNextWholeNumber(Double.parseDouble(amountCredited));
@@ -123,8 +127,10 @@ public class FundTransferRequest {
 						
 						//call fro get exchangerate rate
 						String convAmtStr=convertedAedAmount(requestBody,sourceAmt,sourceCurrency,logger);
-						int roundoffAmount = roundUpToNextWholeNumber(Double.parseDouble(convAmtStr));
-						convertedAedAmount = String.valueOf(roundoffAmount);
+						if (convAmtStr != null) {
+							int roundoffAmount = roundUpToNextWholeNumber(Double.parseDouble(convAmtStr));
+							convertedAedAmount = String.valueOf(roundoffAmount);
+						}
 						
 						
 					}else if (sourceCurrency != null && "AED".equalsIgnoreCase(sourceCurrency)) {
@@ -247,8 +253,10 @@ public class FundTransferRequest {
 				
 				//call fro get exchangerate rate
 				String convAmtStr=convertedAedAmount(requestBody,sourceAmt,creditCurrency,logger);
-				int roundoffAmount = roundUpToNextWholeNumber(Double.parseDouble(convAmtStr));
-				convertedAedAmount = String.valueOf(roundoffAmount);
+				if (convAmtStr != null) {
+					int roundoffAmount = roundUpToNextWholeNumber(Double.parseDouble(convAmtStr));
+					convertedAedAmount = String.valueOf(roundoffAmount);
+				}
 				
 				
 			}
@@ -281,7 +289,7 @@ public class FundTransferRequest {
 				String transferamount = (String) requestBody.get("S_CREDIT_AMOUNT");
 				String accound_id = (String) requestBody.get("S_CID");
 				requestBody.put("accound_id", accound_id);
-				requestBody.put("transferamount", Integer.parseInt(transferamount));
+				requestBody.put("transferamount", (int) Double.parseDouble(transferamount));
 				
 				JSONObject updatePaymentTransactionDetails = userRepository.updatePaymentTransactionDetails(requestBody);
 				String errorCode = (String) updatePaymentTransactionDetails.get("error_code");// 0 = true
@@ -386,7 +394,7 @@ public class FundTransferRequest {
 				objReportData);
 		
 		JSONObject respBody= (JSONObject) response.get("ResponseBody");
-		return respBody;
+		return respBody != null ? respBody : new JSONObject();
 	}
 	
 	public String convertedAedAmount(Map<String, Object> requestBody,String sourceAmt,String sourceCurrency,Logger logger) {

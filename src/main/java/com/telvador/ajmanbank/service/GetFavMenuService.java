@@ -65,10 +65,10 @@ public class GetFavMenuService {
 			 		 favMenuPrompt.append(System.getenv("FAV_MENU_ANNC_FOR_1")).append(menuList.get(i)).append(",press"+(i+1)).append(",");
 			 		 favMenuGrammer.put(i+1,menuList.get(i));
 				} 
-				deletePrompt.append(System.getenv("TO_REPEAT_ANNC")).append(",").append(System.getenv("PRESS_HASH_ANNC")).append(",").append(System.getenv("PREVIOUS_ANNC")).append(",").append(System.getenv("PREVIOUS_ANNC"));
+				deletePrompt.append(System.getenv("TO_REPEAT_ANNC")).append(",").append(System.getenv("PREVIOUS_ANNC")).append(",").append(System.getenv("PRESS_HASH_ANNC"));
 				deletePromptGrammer.put("*","REPEAT_INFO");
 				deletePromptGrammer.put("#","PREV_MENU");
-				favMenuPrompt.append(System.getenv("TO_REPEAT_ANNC")).append(",").append(System.getenv("PRESS_HASH_ANNC")).append(",").append(System.getenv("PREVIOUS_ANNC")).append(",").append(System.getenv("PREVIOUS_ANNC"));
+				favMenuPrompt.append(System.getenv("TO_REPEAT_ANNC")).append(",").append(System.getenv("PREVIOUS_ANNC")).append(",").append(System.getenv("PRESS_HASH_ANNC"));
 				favMenuGrammer.put("*","REPEAT_INFO");
 				favMenuGrammer.put("#","PREV_MENU");
 				response.put("deletePrompt", deletePrompt);

@@ -84,6 +84,7 @@ public class LoanAccountSelection {
 		                    logger.info("amount:"+ amount +"currency"+ currency +"rate:"+ rate +"installment"+ installment +"InstallmentDate"+
 									InstallmentDate +"MaturityDate:"+ MaturityDate);
 		                    if(FINANCE_TYPE != null && "PERSONAL".equalsIgnoreCase(FINANCE_TYPE)) {
+		                    	ratePrompts = "";
 		                    	if (null != rate && !rate.isEmpty()) {
 		                    		//if rate contains a decimal point, round it to 2 decimal places
 		                    		if(rate.contains(".")) {
@@ -150,6 +151,7 @@ public class LoanAccountSelection {
 		                    logger.info("amount:"+ amount +"currency"+ currency +"rate:"+ rate +"installment"+ installment +"InstallmentDate"+
 									InstallmentDate +"MaturityDate:"+ MaturityDate);
 		                    if(FINANCE_TYPE != null && "AUTO".equalsIgnoreCase(FINANCE_TYPE)) {
+		                    	ratePrompts = "";
 		                    	if (null != rate && !rate.isEmpty()) {
 		                    		//if rate contains a decimal point, round it to 2 decimal places
 		                    		if(rate.contains(".")) {
@@ -216,6 +218,7 @@ public class LoanAccountSelection {
 									InstallmentDate +"MaturityDate:"+ MaturityDate);
 		                    if(FINANCE_TYPE != null && "HOME".equalsIgnoreCase(FINANCE_TYPE)) {
 		                    	
+		                    	ratePrompts = "";
 		                    	if (null != rate && !rate.isEmpty()) {
 		                    		//if rate contains a decimal point, round it to 2 decimal places
 		                    		if(rate.contains(".")) {

@@ -45,6 +45,9 @@ public class OtpGenerate {
 			request.put("S_ReferenceId",  String.valueOf(System.currentTimeMillis()));
 			response = this.smsapihost.smshost(request, logger); //call SMS host to send the OTP
 			JSONObject respBody = (JSONObject) response.get("ResponseBody"); //get response through Jsonobject
+			if (respBody == null) { //SMS host not reached: its status and message are answered
+				return response;
+			}
 			Configuration conf = Configuration.defaultConfiguration()
 					.addOptions(new Option[] { Option.DEFAULT_PATH_LEAF_TO_NULL });
 			ReadContext ctx = JsonPath.using(conf).parse(respBody);// parse the host response body

@@ -49,7 +49,7 @@ public class PaymentChecklist {
 		//transfer amount audios and numeric amount for the DB request
         if(amount != null && !amount.isEmpty())
         	currencyAudios = this.commonutil.getCurrencyAudios(currency, amount, lang, logger);
-        amountInt =  Double.parseDouble(amount);
+        amountInt = (amount != null && !amount.isEmpty()) ? Double.parseDouble(amount) : 0;
         request.put("amount", amountInt);
 		
 		//getting details from DB using DB request

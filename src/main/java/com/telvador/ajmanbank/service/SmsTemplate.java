@@ -36,7 +36,7 @@ public class SmsTemplate {
 			String templateId = (String) smsContent.get("templateId");
 			if (template.contains("S_OTP")) {
 				template = template.replaceAll("S_OTP", fourDigitString);
-				logger.info("s_OTP number pharse with content  ::" + template);
+				logger.info("s_OTP number pharse with content  ::" + template.replace(fourDigitString, commonutil.MaskDataAll(fourDigitString)));
 			}
 			if (template.contains("S_CARD_END")) {
 				String cardNumber = (String) request.get("S_CardNumber");
@@ -46,28 +46,28 @@ public class SmsTemplate {
 			}
 			if (template.contains("S_CUSTID")) {
 				String getcustomerId = (String) request.get("S_CustomerID");
-				template = template.replaceAll("S_CUSTID", getcustomerId);
-				logger.info("customer id  number pharse with content  ::" + template);
+				template = template.replace("S_CUSTID", getcustomerId);
+				logger.info("customer id  number pharse with content  ::" + template.replace(fourDigitString, commonutil.MaskDataAll(fourDigitString)));
 			}
 
 			if (template.contains("S_AMT")) {
 				String getamt = (String) request.get("S_amount");
-				template = template.replaceAll("S_AMT", getamt);
-				logger.info("Amount pharse with content  ::" + template);
+				template = template.replace("S_AMT", getamt);
+				logger.info("Amount pharse with content  ::" + template.replace(fourDigitString, commonutil.MaskDataAll(fourDigitString)));
 			}
 			if (template.contains("S_MERCHANT_NAME")) {
 				String getMerchantName = (String) request.get("merchatName");
-				template = template.replaceAll("S_MERCHANT_NAME", getMerchantName);
-				logger.info("Merchant name pharse with content  ::" + template);
+				template = template.replace("S_MERCHANT_NAME", getMerchantName);
+				logger.info("Merchant name pharse with content  ::" + template.replace(fourDigitString, commonutil.MaskDataAll(fourDigitString)));
 			}
 			if (template.contains("Date")) {
 				template = template.replaceAll("Date", commonutil.getFormattedDateDMY());
-				logger.info("CurrentDate pharse with content  ::" + template);
+				logger.info("CurrentDate pharse with content  ::" + template.replace(fourDigitString, commonutil.MaskDataAll(fourDigitString)));
 			}
 
 			if (template.contains("Time")) {
 				template = template.replaceAll("Time", commonutil.getCurrentTimeHHmm());
-				logger.info("CurrentTime pharse with content  ::" + template);
+				logger.info("CurrentTime pharse with content  ::" + template.replace(fourDigitString, commonutil.MaskDataAll(fourDigitString)));
 			}
 
 			tempset.put("FINAL_SMS_TEMPLATE", template);

@@ -46,6 +46,8 @@ public class VerifyCardPin {
 			String encryptCardPin = encryptPin.EncryptCardPin(ReqcardPin, cardNumber, logger);
 			if (encryptCardPin != null) {
 				requestBody.put("S_PIN", encryptCardPin);
+			} else {
+				requestBody.remove("S_PIN");
 			}
 		}
 		
