@@ -17,6 +17,7 @@ public class SelfServiceFlags {
 	private String CustomerProfileContext = null;
 	private String DOB = null;
 	private String EMIRATESID = null;
+	private String EnableFavMenuServices = null;
 	private String EnableServices = null;
 	private List<String> ExclusionAccList = null;
 	private String HASEMIRATESID = "NO";
@@ -183,6 +184,10 @@ public class SelfServiceFlags {
 
 	public void setEMIRATESID(String eMIRATESID) {
 		EMIRATESID = eMIRATESID;
+	}
+
+	public void setEnableFavMenuServices(String enableFavMenuServices) {
+		EnableFavMenuServices = enableFavMenuServices;
 	}
 
 	public void setEnableServices(String enableServices) {
@@ -642,6 +647,7 @@ public class SelfServiceFlags {
 		jsonObject.put("CustomerProfileContext", CustomerProfileContext);
 		jsonObject.put("DOB", DOB);
 		jsonObject.put("EMIRATESID", EMIRATESID);
+		jsonObject.put("EnableFavMenuServices", EnableFavMenuServices);
 		jsonObject.put("EnableServices", EnableServices);
 		jsonObject.put("ExclusionAccList", ExclusionAccList);
 		jsonObject.put("HASEMIRATESID", HASEMIRATESID);

@@ -120,7 +120,7 @@ public class CallerInfoService {
 			selfServiceFlags.setOTPFeatures(otpFeature);
 		}				
 		if(enableFavMenuServices!=null && !enableFavMenuServices.isEmpty()) {
-			selfServiceFlags.setOTPFeatures(enableFavMenuServices);
+			selfServiceFlags.setEnableFavMenuServices(enableFavMenuServices);
 		}			 
 				
 		JSONObject nrmnWelcMsg=commonutil.getWelcomeMsg(dbValues);

@@ -18,8 +18,10 @@ import org.json.simple.JSONObject;
 import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.web.context.annotation.RequestScope;
 
 @Service
+@RequestScope
 public class FetchCustDetByCIDCardService {
 
 	@Autowired
@@ -136,6 +138,7 @@ public class FetchCustDetByCIDCardService {
 					System.out.println("TEST-2");
 
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		}
@@ -358,7 +361,7 @@ public class FetchCustDetByCIDCardService {
 				}
 			}
 			//Segment not in the allowed segments list.
-			if(!contains(allowedSegemnts, segment)) {
+			if(allowedSegemnts != null && !contains(allowedSegemnts, segment)) {
 				isRestrictedSegment = "Y";
 			}
 			

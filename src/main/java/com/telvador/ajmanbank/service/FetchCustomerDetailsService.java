@@ -26,8 +26,10 @@ import org.json.simple.JSONObject;
 import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.web.context.annotation.RequestScope;
 
 @Service
+@RequestScope
 public class FetchCustomerDetailsService {
 
     @Autowired
@@ -193,8 +195,8 @@ public class FetchCustomerDetailsService {
             String headersFinanceList = System.getenv("HOST_REQ_HEADERS_FINANCE_LIST");
             String headersDepositList = System.getenv("HOST_REQ_HEADERS_DEPOSIT_LIST");
             String headersWakkalaDepositList = System.getenv("HOST_REQ_HEADERS_WAKKALA_DEPOSIT_LIST");
-            logger.info("Account List Headers :", headersAccountList + "\n CC List Headers :", headersCCList
-                    + "\n Finance List Headers :", headersFinanceList + "\n Deposit List Headers :", headersDepositList);
+            logger.info("Account List Headers :" + headersAccountList + "\n CC List Headers :" + headersCCList
+                    + "\n Finance List Headers :" + headersFinanceList + "\n Deposit List Headers :" + headersDepositList);
 
             CompletableFuture<JSONObject> actListAPIComFuture = CompletableFuture.supplyAsync(() -> {
                 JSONObject actListAPIResphost = hostCall.executeHostRequest(urlAccountList, xmlReqACCTList, "POST",
@@ -205,31 +207,35 @@ public class FetchCustomerDetailsService {
             });
 
             CompletableFuture<JSONObject> creditCardListAPIComFuture = CompletableFuture.supplyAsync(() -> {
+                ReportData ccReportData = new ReportData();
                 JSONObject creditCardListAPIResp1 = hostCall.executeHostRequest(urlCCardList, xmlReqCCList, "POST",
-                        xmlResCCList, headersCCList, requestBody, logger, objReportData);
-                updateReport(requestBody, creditCardListAPIResp1, "EAI_CREDIT_CARD_EXPOSURE_CC", logger, objReportData,
+                        xmlResCCList, headersCCList, requestBody, logger, ccReportData);
+                updateReport(requestBody, creditCardListAPIResp1, "EAI_CREDIT_CARD_EXPOSURE_CC", logger, ccReportData,
                         "XML", "Credit Card List");
                 return creditCardListAPIResp1;
             });
             CompletableFuture<JSONObject> financeListAPIComFuture = CompletableFuture.supplyAsync(() -> {
+                ReportData financeReportData = new ReportData();
                 JSONObject financeListAPIResp1 = hostCall.executeHostRequest(urlFinanceList, xmlReqFinanceList, "POST",
-                        xmlResFinanceList, headersFinanceList, requestBody, logger, objReportData);
-                updateReport(requestBody, financeListAPIResp1, "EAI_EXT_FIN_ACCT_SUMMARY", logger, objReportData, "XML",
+                        xmlResFinanceList, headersFinanceList, requestBody, logger, financeReportData);
+                updateReport(requestBody, financeListAPIResp1, "EAI_EXT_FIN_ACCT_SUMMARY", logger, financeReportData, "XML",
                         "Finance Balance");
                 return financeListAPIResp1;
             });
             CompletableFuture<JSONObject> depositListAPIComFuture = CompletableFuture.supplyAsync(() -> {
+                ReportData depositReportData = new ReportData();
                 JSONObject depositListAPIResp1 = hostCall.executeHostRequest(urlDepositList, xmlReqDepositList, "POST",
-                        xmlResDepositList, headersDepositList, requestBody, logger, objReportData);
-                updateReport(requestBody, depositListAPIResp1, "EAI_EXT_DEP_SUMMARY", logger, objReportData, "XML",
+                        xmlResDepositList, headersDepositList, requestBody, logger, depositReportData);
+                updateReport(requestBody, depositListAPIResp1, "EAI_EXT_DEP_SUMMARY", logger, depositReportData, "XML",
                         "Deposit Balance");
                 return depositListAPIResp1;
             });
 
             CompletableFuture<JSONObject> depositWakkalaListAPIComFuture = CompletableFuture.supplyAsync(() -> {
+                ReportData wakkalaReportData = new ReportData();
                 JSONObject depositListAPIResp1 = hostCall.executeHostRequest(urlWakkalaDepositList, xmlReqWakkalaDepositList, "POST",
-                        xmlResWakkalaDepositList, headersWakkalaDepositList, requestBody, logger, objReportData);
-                updateReport(requestBody, depositListAPIResp1, "EAI_WAKALA_DEPOSITS", logger, objReportData, "XML",
+                        xmlResWakkalaDepositList, headersWakkalaDepositList, requestBody, logger, wakkalaReportData);
+                updateReport(requestBody, depositListAPIResp1, "EAI_WAKALA_DEPOSITS", logger, wakkalaReportData, "XML",
                         "Deposit Balance");
                 return depositListAPIResp1;
             });
@@ -252,8 +258,8 @@ public class FetchCustomerDetailsService {
             int responsecodeDeposit = (Integer) depositListAPIResp.get("ResponseCode");
             int responsecodeWakkalaDeposit = (Integer) depositWakkalaListAPIResp.get("ResponseCode");
 
-            logger.info("Account response code :", responsecodeAcct + "\n Credit Card response code :", responsecodeCC
-                    + "\n Finance response code :", responsecodeFinance + "\n Deposit response code :", responsecodeDeposit);
+            logger.info("Account response code :" + responsecodeAcct + "\n Credit Card response code :" + responsecodeCC
+                    + "\n Finance response code :" + responsecodeFinance + "\n Deposit response code :" + responsecodeDeposit);
 
             String lang = (String) requestBody.get("lang");
 
@@ -359,6 +365,7 @@ public class FetchCustomerDetailsService {
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
             logger.error(sw.toString());
+            throw e;
         }
         return customerDetails;
 
@@ -415,7 +422,7 @@ public class FetchCustomerDetailsService {
                 String status = (String) acctDetJson.get("STATUS");
                 String inactiveMarker = (String) acctDetJson.get("INACTIV_MARKER");
                 String balance = (String) acctDetJson.get("AVAIL_BALANCE");
-                double totalBalance = Double.parseDouble(balance);
+                double totalBalance = balance != null ? Double.parseDouble(balance) : 0;
                 if ((activeaccountcodes != null && activeaccountcodes.contains(status))
                         && (inactiveMarker == null || !"Y".equalsIgnoreCase(inactiveMarker))) {
                     String currency = (String) acctDetJson.get("CURRENCY");
@@ -465,7 +472,7 @@ public class FetchCustomerDetailsService {
                                 selfServiceFlags.setHasAEDAccount("YES");
                             }
                             selfServiceFlags.setHasOtherAccount("YES");
-                            if (balance != null && !balance.contains("-")) {
+                            if ("AED".equalsIgnoreCase(currency) && balance != null && !balance.contains("-")) {
                                 totalAEDAmount = totalAEDAmount + Double.parseDouble(balance);
                             }
                         }
@@ -806,7 +813,7 @@ public class FetchCustomerDetailsService {
         if (hostCode.equalsIgnoreCase("0000")) {
             String urlCardList = System.getenv("HOST_URL_CARDLIST");
             String jsonCardList = System.getenv("RS0012");
-            logger.info("GET LIST OF CARD HEADER AND REQUEST: ", jsonCardList);
+            logger.info("GET LIST OF CARD HEADER AND REQUEST: " + jsonCardList);
             requestBody.put("S_CARDTYPE", "CREDIT");
             creditCardListAPIResp = hostCallJson.executeHostRequest(urlCardList, jsonCardList, "POST", requestBody,
                     logger, objReportData);
@@ -968,6 +975,7 @@ public class FetchCustomerDetailsService {
                                                 totalMultiplePendingActivation++;
                                                 PendingCardActivationCount++;
                                                 PendingActiveStatus = "YES";
+                                                break;
                                             } else {
                                                 logger.info("Not Eligible for Activation and so not provisioning the UpFront");
                                             }
@@ -1045,6 +1053,7 @@ public class FetchCustomerDetailsService {
                 String status = (String) acctDetJson.get("STATUS");
                 String FINANCE_TYPE = (String) acctDetJson.get("CATEGORY");
                 String pastDueAmount = (String) acctDetJson.get("PASTDUE_AMT");
+                dueAmount = 0.0;
                 if (pastDueAmount != null && !pastDueAmount.isEmpty()) {
                     dueAmount = Double.parseDouble(pastDueAmount);
                 }
@@ -1151,7 +1160,7 @@ public class FetchCustomerDetailsService {
         if (productCodes != null) {
             productCodes.forEach((key, value) -> {
 
-                if (value != null && value.contains(productCode)) {
+                if (value != null && contains(value, productCode)) {
                     if ("Accounts Balance & Transactions".equalsIgnoreCase(key)) {
                         eligibleServices = eligibleServices + ",Accounts Balance & Transactions";
                         selfServiceFlags.setHasBalanceTransaction("YES");

@@ -21,8 +21,10 @@ import org.json.simple.JSONObject;
 import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.web.context.annotation.RequestScope;
 
 @Service
+@RequestScope
 public class FetchDebitCard {
 	@Autowired
 	private HostCall1 hostCallJson;
@@ -50,6 +52,7 @@ public class FetchDebitCard {
 		String[] splitedAccount = accountList.split(",");
 		
 		JSONObject debitCardListAPIResp = null;
+		JSONArray debitCards = new JSONArray(); // the cards of every account in the list
 		if (splitedAccount != null && splitedAccount.length > 0) {
 			request.put("S_CARDTYPE", "DEBIT");
 			for (int i = 0; i < splitedAccount.length; i++) {
@@ -67,9 +70,11 @@ public class FetchDebitCard {
 						JSONArray DebitCardList = parseDebitCardListResponse(responseBody, logger, request);
 						if (DebitCardList != null) {
 							if (DebitCardList != null && !DebitCardList.isEmpty())
-								debitCardListAPIResp.put("ResponseBody", DebitCardList);
+								debitCards.addAll(DebitCardList);
 						}
 					}
+					if (!debitCards.isEmpty())
+						debitCardListAPIResp.put("ResponseBody", debitCards);
 					
 					request.put("dclst", 
 							debitCardListAPIResp!=null?Base64.getEncoder().encodeToString(debitCardListAPIResp.toString().getBytes()):debitCardListAPIResp);
@@ -109,7 +114,7 @@ public class FetchDebitCard {
 			dcList = new JSONArray();
 			for (int i = 0; i < cardList.size(); i++) {
 				totalDCcount = totalDCcount + 1;
-				HasPendingDC = "NO";
+				String pendingDCStatus = "NO";
 				cardDetJson = (JSONObject) cardList.get(i);
 				cardNumber = (String) cardDetJson.get("card_identifier_id");
 				JSONArray statuses = (JSONArray) cardDetJson.get("statuses");
@@ -142,6 +147,7 @@ public class FetchDebitCard {
 								cardDetJson.put("CARDNUMBER", cardNumber);
 								cardDetJson.put("CARD_STATUS", statusCode);
 								HasPendingDC = "YES";
+								pendingDCStatus = "YES";
 							
 						} else {
 							
@@ -149,7 +155,7 @@ public class FetchDebitCard {
 						}
 					}
 				}
-				cardDetJson.put("PendingDCStatus", HasPendingDC);
+				cardDetJson.put("PendingDCStatus", pendingDCStatus);
 			}else {
 				logger.info("card already present in active card list");
 			}
