@@ -114,6 +114,8 @@ public class EaiHostStub {
 				"20270105", "1500.00", "20291205" });
 		finances.add(new String[] { "FIN1002", "100001", "CUR", "21052", "250.00", "60000.00", "AED", "3.5", "2100.00",
 				"", "", "20300301" });
+		finances.add(new String[] { "FIN1003", "100001", "CUR", "21050", "0.00", "20000.00", "AED", "", "800.00",
+				"20270110", "800.00", "20280110" });
 		// type, contract id, cid, status, start, tenor, principal, currency, maturity
 		deposits.add(new String[] { "MURABAHA", "DEP1001", "100001", "CUR", "20260101", "12", "50000.00", "AED", "20270101" });
 		deposits.add(new String[] { "WAKALA", "WAK1001", "100001", "CUR", "20260601", "6", "25000.00", "AED", "20261201" });
@@ -509,7 +511,8 @@ public class EaiHostStub {
 				if (match) {
 					String statuses = "N".equals(card.status)
 							? "{\"type\":\"PLASTIC\",\"value\":\"L\",\"description\":\"LOCKED\"},"
-									+ "{\"type\":\"card_status\",\"value\":\"N\",\"description\":\"New Card\"}"
+									+ "{\"type\":\"card_status\",\"value\":\"N\",\"description\":\"New Card\"},"
+									+ "{\"type\":\"EMBOSS\",\"value\":\"E\",\"description\":\"Embossed\"}"
 							: "{\"type\":\"card_status\",\"value\":\"" + card.status + "\",\"description\":\"Card status\"}";
 					list.append(list.length() > 0 ? "," : "").append("{\"card_identifier_id\":\"").append(card.number)
 							.append("\",\"set_pin_indicator\":\"").append(card.pinSet ? "Y" : "N")

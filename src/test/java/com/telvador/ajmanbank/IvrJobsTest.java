@@ -12,11 +12,16 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -40,18 +45,21 @@ class IvrJobsTest {
 	private static final String RUN = UUID.randomUUID().toString().substring(0, 8);
 	private static Process stub;
 	private static JSONObject customerDetails;
+	private static final Path ARCHIVE = Path.of("configfiles/dbfiles/archive");
 
 	@BeforeAll
 	static void start() throws Exception {
 		startStub();
+		Files.createDirectories(ARCHIVE); // a folder beside the descriptors must not stop the start
 		AjmanbankApplication.main(new String[] { "--server.port=18081" });
 		customerDetails = data("fetchCustomerDetails", "{\"sessionId\":\"sel-" + RUN
 				+ "\",\"S_CID\":\"100001\",\"cid\":\"100001\",\"mobilenumber\":\"971501234567\",\"lang\":\"ENG\"}");
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		stub.destroy();
+		Files.deleteIfExists(ARCHIVE);
 	}
 
 	private static void startStub() throws Exception {
@@ -78,6 +86,21 @@ class IvrJobsTest {
 		JSONObject answer = post(path, body);
 		assertEquals(200L, answer.get("status"), answer.toString());
 		return (JSONObject) answer.get("data");
+	}
+
+	// the same job called for two callers at the same time, as two calls of the IVR can reach it
+	private static JSONObject[] atOnce(String path, String first, String second) {
+		List<CompletableFuture<JSONObject>> calls = new ArrayList<>();
+		for (String body : new String[] { first, second }) {
+			calls.add(CompletableFuture.supplyAsync(() -> {
+				try {
+					return data(path, body);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}));
+		}
+		return new JSONObject[] { calls.get(0).join(), calls.get(1).join() };
 	}
 
 	private static Object at(JSONObject json, String... keys) {
@@ -116,6 +139,9 @@ class IvrJobsTest {
 				.header("Content-Type", "application/json").method("GET", HttpRequest.BodyPublishers.ofString("{}"))
 				.build(), HttpResponse.BodyHandlers.ofString());
 		assertEquals("Hi You have reached the AJMAN ECS service", response.body());
+		HttpResponse<String> probe = CLIENT.send(HttpRequest.newBuilder(URI.create(SERVICE + "statusCheck")).GET().build(),
+				HttpResponse.BodyHandlers.ofString());
+		assertEquals("Hi You have reached the AJMAN ECS service", probe.body());
 	}
 
 	@Test
@@ -126,6 +152,9 @@ class IvrJobsTest {
 		assertEquals("RETAIL", at(known, "CID_Flags", "segmentdescription"));
 		JSONObject unknown = data("callerInfo", "{\"sessionId\":\"" + session() + "\",\"mobilenumber\":\"971500000099\"}");
 		assertEquals("N", at(unknown, "Ani_Info", "API_FLAGS", "HasCID"));
+		assertEquals("Y", at(unknown, "Ani_Info", "API_FLAGS", "Flags", "OTPFeatures"));
+		assertEquals("Fund_transfer_between_accounts,DEWA,SEWA,Salik,CCPayment,Du_GSM",
+				at(unknown, "Ani_Info", "API_FLAGS", "Flags", "EnableFavMenuServices"));
 	}
 
 	@Test
@@ -141,23 +170,38 @@ class IvrJobsTest {
 		JSONObject byCard = data("searchCID", "{\"sessionId\":\"" + session()
 				+ "\",\"ValidationType\":\"CARD\",\"S_CARD_NUMBER\":\"4567891234562001\",\"dnisname\":\"8002222\"}");
 		assertEquals("100002", at(byCard, "ResponseBody", "CustomerNumber"));
-		JSONObject unknown = data("searchCID", "{\"sessionId\":\"" + session()
+		String unknownSession = session();
+		JSONObject unknown = data("searchCID", "{\"sessionId\":\"" + unknownSession
 				+ "\",\"ValidationType\":\"CID\",\"S_CID\":\"999999\"}");
 		assertEquals("N", at(unknown, "ResponseBody", "HasCID"));
+		assertEquals("", queryOne("SELECT customer_sector FROM tbl_transaction_history WHERE conversation_id = ?"
+				+ " AND service_name = 'Customer Profile'", unknownSession), "not the sector of the customer before");
 	}
 
 	@Test
-	void fetchCustomerDetailsDerivesFlagsFromAccountsAndCards() {
+	void fetchCustomerDetailsDerivesFlagsFromAccountsAndCards() throws Exception {
 		JSONObject flags = (JSONObject) at(customerDetails, "CustomerDetails", "Flags");
 		assertEquals("YES", flags.get("HasJointAccount"));
 		assertEquals("BANKINGCARDS", flags.get("CustomerProfileContext"));
 		assertEquals(4, ((Number) flags.get("TotalActiveAccount")).intValue(), "the joint and closed accounts are not active");
 		assertEquals("YES", flags.get("HasActiveCC"));
 		assertEquals("YES", flags.get("HasPendingActivationCC"));
+		assertEquals(1, ((Number) flags.get("PendingCardActivationCount")).intValue(), "one new card with three statuses");
 		assertEquals("YES", flags.get("HasCurrencyRuleAllowedAccounts"));
 		assertEquals("YES", flags.get("HasPersonalFinance"));
 		assertEquals("YES", flags.get("HasCURDeposit"));
 		assertEquals("Success", at(customerDetails, "CustomerDetails", "DbInsertionData", "status"));
+		assertEquals("3", queryOne("SELECT count(*) FROM tbl_transaction_history WHERE conversation_id = ? AND ("
+				+ "server_host_name = 'EAI_EXT_ACCT_SUMMARY' AND soap_request LIKE '<ACCOUNT_LIST>%' OR "
+				+ "server_host_name = 'EAI_EXT_FIN_ACCT_SUMMARY' AND soap_request LIKE '<FINANCE_LIST>%' OR "
+				+ "server_host_name = 'EAI_CREDIT_CARD_EXPOSURE_CC' AND soap_request LIKE '<CREDIT_CARD_EXPOSURE>%')",
+				"sel-" + RUN), "each host call's report holds its own request");
+		JSONObject[] both = atOnce("fetchCustomerDetails", "{\"sessionId\":\"" + session()
+				+ "\",\"S_CID\":\"100001\",\"cid\":\"100001\"}", "{\"sessionId\":\"" + session()
+				+ "\",\"S_CID\":\"100002\",\"cid\":\"100002\"}");
+		assertEquals("[\"0XXXX01001\",\"0XXXX01002\",\"0XXXX01003\",\"0XXXX01005\"]",
+				at(both[0], "CustomerDetails", "Flags", "ActAccList").toString());
+		assertEquals("[\"0XXXX02001\"]", at(both[1], "CustomerDetails", "Flags", "ActAccList").toString());
 	}
 
 	@Test
@@ -240,6 +284,10 @@ class IvrJobsTest {
 				+ "\"S_CARD_NUMBER\":\"5234560012341001\"}"), "ResponseBody", "HOST_RETURN_CODE"));
 		assertEquals("E0203", at(data("validateCcDcPin", "{\"sessionId\":\"s\",\"S_PIN\":\"2468\","
 				+ "\"S_CARD_NUMBER\":\"5234560012341001\"}"), "ResponseBody", "HOST_RETURN_CODE"));
+		String shortCard = session();
+		data("validateCcDcPin", "{\"sessionId\":\"" + shortCard + "\",\"S_PIN\":\"8642\",\"S_CARD_NUMBER\":\"52345600\"}");
+		assertFalse(queryOne("SELECT soap_request FROM tbl_transaction_history WHERE conversation_id = ?", shortCard)
+				.contains("8642"), "a PIN that could not be encrypted is not sent");
 		assertTrue(output.getOut().contains("\"S_PIN\":\"XXXX\""));
 		assertTrue(output.getOut().contains("5234XXXXXXXX1001"));
 		assertFalse(output.getOut().contains("\"S_CARD_NUMBER\":\"5234560012341001\""));
@@ -273,6 +321,8 @@ class IvrJobsTest {
 				+ "\",\"EnabledFavMenuServices\":\"DEWA,SEWA,CCPayment\",\"Flags\":\"" + flags + "\"}");
 		assertEquals("DEWA", list.get("favMenuList"), "CCPayment needs HasCreditAlllowedAEDCC, SEWA was deleted");
 		assertEquals("YES", list.get("hasFavouriteMenu"));
+		assertTrue(list.get("favMenuPrompt").toString().endsWith(",press1,std_to_repeat_press_star,std_previous_menu,std_press_hash"),
+				list.toString());
 	}
 
 	@Test
@@ -351,6 +401,7 @@ class IvrJobsTest {
 		JSONObject broken = data("getPaymentChecklist", String.format(request, "102"));
 		assertEquals("NO", broken.get("ValidMultiplesAmount"));
 		assertEquals("ABOVE_MAX_LIMIT", data("getPaymentChecklist", String.format(request, "20000")).get("limitstatus"));
+		assertEquals("10", data("getPaymentChecklist", request.replace(",\"transferAmount\":\"%s\"", "")).get("minlimit"));
 	}
 
 	// ---------------- selections from what fetchCustomerDetails / fetchDebitCard stored ----------------
@@ -360,11 +411,15 @@ class IvrJobsTest {
 	}
 
 	@Test
-	void getAccountSelectionOffersTheDebitAllowedAccounts() throws Exception {
+	void getAccountSelectionOffersTheDebitAllowedAccounts(CapturedOutput output) throws Exception {
 		String menu = selection("getAccountSelection", "\"ACCOUNT_TYPE\":\"DebitAccount\"");
 		assertTrue(menu.contains("\"1\":\"0011001001\""), menu);
 		assertFalse(menu.contains("0011001004"), "joint account");
 		assertFalse(menu.contains("0011001006"), "closed account");
+		assertFalse(output.getOut().contains("\"ACCOUNT_ID\":\"0011001001\""), "the logged menu items are masked");
+		String aedCredit = selection("getAccountSelection", "\"ACCOUNT_TYPE\":\"CreditAEDAccountSAV\",\"AccountNumberDr\":\"0011001003\"");
+		assertTrue(aedCredit.contains("\"1\":\"0011001002\""), aedCredit);
+		assertFalse(aedCredit.contains("\"2\":"), "neither the USD account nor the debit account already picked");
 	}
 
 	@Test
@@ -391,16 +446,28 @@ class IvrJobsTest {
 		assertTrue(menu.contains("\"1\":\"FIN1001\""), menu);
 		assertTrue(menu.contains("std_outstanding_amount,ENG_40,ENG_5,ENG_thousand,ENG_currency_AED"), menu);
 		assertTrue(menu.contains("std_finance_matures_on,ENG_day_5,ENG_month_12,ENG_2,ENG_thousand,ENG_20,ENG_9"), menu);
+		assertTrue(menu.contains("\"2\":\"FIN1003\""), menu);
+		JSONObject noRate = (JSONObject) ((List<?>) ((JSONObject) new JSONParser().parse(menu)).get("menuItems")).get(1);
+		assertFalse(noRate.get("FinalPrompts").toString().matches(".*(std_percent|null).*"), "FIN1003 has no profit rate");
 	}
 
 	@Test
 	void fetchDebitCardListsTheCardsThatGetCardSelectionOffers() throws Exception {
 		String sessionId = session();
-		JSONObject cards = data("fetchDebitCard", "{\"sessionId\":\"" + sessionId + "\",\"S_ACCOUNTLIST\":\"0011001001\"}");
+		JSONObject cards = data("fetchDebitCard", "{\"sessionId\":\"" + sessionId
+				+ "\",\"S_ACCOUNTLIST\":\"0011001002,0011001001\"}");
 		assertEquals("YES", cards.get("HasActiveDC"));
+		assertEquals("YES", cards.get("HasPendingActivationDC"), "the pending card is on the first account");
 		JSONObject menu = data("getCardSelection", "{\"sessionId\":\"" + sessionId
 				+ "\",\"CARDTYPE\":\"DEBIT\",\"SelectionType\":\"ActiveDCList\"}");
 		assertEquals("5234560012341001", at(menu, "menuGrammer", "1"));
+		JSONObject pending = data("getCardSelection", "{\"sessionId\":\"" + sessionId
+				+ "\",\"CARDTYPE\":\"DEBIT\",\"SelectionType\":\"PendingActivationDC\"}");
+		assertEquals("5234560012341002", at(pending, "menuGrammer", "1"));
+		JSONObject[] both = atOnce("fetchDebitCard", "{\"sessionId\":\"" + session() + "\",\"S_ACCOUNTLIST\":\"0011001001\"}",
+				"{\"sessionId\":\"" + session() + "\",\"S_ACCOUNTLIST\":\"0011001002\"}");
+		assertEquals("NO", both[0].get("HasPendingActivationDC"));
+		assertEquals("NO", both[1].get("HasActiveDC"));
 	}
 
 	// ---------------- balances and statements ----------------
@@ -421,6 +488,8 @@ class IvrJobsTest {
 					+ "\"Currency\":\"AED\",\"Lang\":\"ENG\"}");
 			assertEquals(503L, balance.get("ResponseCode"));
 			assertEquals("NA", balance.get("BalanceAudio"));
+			assertEquals(503L, data("sendSms", "{\"sessionId\":\"s\",\"S_MobileNo\":\"971501234567\",\"S_LanguageId\":\"ENG\","
+					+ "\"S_SMSType\":\"OTP\",\"S_CardNumber\":\"4567891234561001\"}").get("ResponseCode"));
 		} finally {
 			startStub();
 		}
@@ -466,6 +535,12 @@ class IvrJobsTest {
 				+ "\"S_CREDIT_CURRENCY\":\"AED\",\"S_CID\":\"100001\"}");
 		assertEquals("Success", at(transfer, "ResponseBody", "DB_STATUS"));
 		assertEquals(before.add(new BigDecimal("100")), accountBalance("0011001005"));
+		JSONObject withFils = data("accountFundTransferReq", "{\"sessionId\":\"" + session() + "\","
+				+ "\"S_DEBIT_ACCT_NO\":\"0011001002\",\"S_CREDIT_ACCT_NO\":\"0011001005\",\"S_CREDIT_AMOUNT\":\"10.50\","
+				+ "\"S_CREDIT_CURRENCY\":\"AED\",\"S_CID\":\"100001\"}");
+		assertEquals("Success", at(withFils, "ResponseBody", "DB_STATUS"));
+		assertEquals("NA", data("accountFundTransferReq", "{\"sessionId\":\"s\",\"Optional1\":\"Y\","
+				+ "\"S_CREDIT_AMOUNT\":\"100\",\"S_CREDIT_CURRENCY\":\"GBP\"}").get("ConvertedAedAmount"), "no GBP rate");
 		JSONObject refused = data("accountFundTransferReq", "{\"sessionId\":\"s\",\"S_DEBIT_ACCT_NO\":\"0011001005\","
 				+ "\"S_CREDIT_ACCT_NO\":\"0011001002\",\"S_CREDIT_AMOUNT\":\"900000\",\"S_CREDIT_CURRENCY\":\"AED\"}");
 		assertEquals("E0301", at(refused, "ResponseBody", "HOST_RETURN_CODE"));
@@ -539,12 +614,13 @@ class IvrJobsTest {
 	}
 
 	@Test
-	void sendSmsSendsTheGeneratedOtp() throws Exception {
+	void sendSmsSendsTheGeneratedOtp(CapturedOutput output) throws Exception {
 		JSONObject otp = (JSONObject) data("sendSms", "{\"sessionId\":\"s\",\"S_MobileNo\":\"971501234567\","
 				+ "\"S_LanguageId\":\"ENG\",\"S_SMSType\":\"OTP\",\"S_CardNumber\":\"4567891234561001\"}").get("ResponseBody");
 		String code = (String) otp.get("GENERATED_OTP");
 		assertEquals("0000", otp.get("HOST_RETURN_CODE"));
 		assertTrue(smsLog().contains("971501234567|TPL_OTP_ENG|" + code + " is your Ajman Bank OTP for the card ending 1001"));
+		assertFalse(output.getOut().contains(code + " is your Ajman Bank OTP"), "the OTP is not logged");
 	}
 
 	@Test
