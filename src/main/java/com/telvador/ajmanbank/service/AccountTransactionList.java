@@ -60,7 +60,7 @@ public class AccountTransactionList {
 		logger.info("Parse Transactions List - starts");
 		JSONObject outputJsonObject = null;
 		String transactions =  (String) requestBody.get("MaxTransaction");
-		int maxTransactions=Integer.valueOf(transactions);
+		int maxTransactions=Integer.parseInt(transactions);
 		StringBuilder initialPrompts=null;
 		int initialPromptCount=0;
 		int count=0;

@@ -38,7 +38,7 @@ public class BalanceByAccountNumber {
 
 		JSONObject hostPinJson = hostCall.executeHostRequest(url, xmlReq, "POST", res, headers, requestBody, logger,objReportData);
 
-		if(hostPinJson!=null && hostPinJson.get("ResponseCode") != null && (200 == ((Integer) hostPinJson.get("ResponseCode")).intValue())) {
+		if(hostPinJson!=null && hostPinJson.get("ResponseCode") != null && 200 == (int) hostPinJson.get("ResponseCode")) {
 			
 			JSONObject respBody = (JSONObject) hostPinJson.get("ResponseBody");
 			String balance = (String) respBody.get("BALANCE");
@@ -77,7 +77,7 @@ public void updateReport(Map<String, Object> requestBody, JSONObject responseBod
 			objReportData.setConversation_id((String) requestBody.get("sessionId"));
 			objReportData.setLanguage_((String) requestBody.get("Lang"));
 			objReportData.setConversation_id((String) requestBody.get("sessionId"));
-			objReportData.setSource_currency(((String) requestBody.get("Currency")));
+			objReportData.setSource_currency((String) requestBody.get("Currency"));
 			objReportData.setFrom_account(commonutil.MaskDataBetweenRange((String) requestBody.get("S_ACCOUNT_NUMBER"), 3, 9));
 			objReportData.setTransaction_type("NonFinancial");
 

@@ -187,7 +187,7 @@ public class BalanceByCardNumber {
 					? (String) getresponsebody.get("HOST_RETURN_DESCRIPTION")
 					: (String) responseBody.get("ResponseMessage"));
 			objReportData.setConversation_id((String) requestBody.get("sessionId"));
-			objReportData.setLanguage_(((String) requestBody.get("Lang")));
+			objReportData.setLanguage_((String) requestBody.get("Lang"));
 			objReportData.setFrom_account(commonutil.MaskDataBetweenRange((String) requestBody.get("S_CARD_NUMBER"), 4, 11));
 			objReportData.setTransaction_type("NonFinancial");
 			objReportData.setSource_currency("AED");

@@ -58,7 +58,7 @@ public class CreditCardBlock {
 			objReportData.setServer_host_name(serviceName);
 			objReportData.setService_name("BLOCK CARD");
 			objReportData.setStatus_in((getresponsebody != null && "0000".equalsIgnoreCase((String) getresponsebody.get("HOST_RETURN_CODE"))) ? "Success" : "Failure");
-			objReportData.setError_code(String.valueOf(((Integer) responseBody.get("ResponseCode")).intValue()));
+			objReportData.setError_code(String.valueOf((int) responseBody.get("ResponseCode")));
 			objReportData.setError_description((getresponsebody!=null) ? (String)getresponsebody.get("HOST_RETURN_CODE")+"-"+(String)getresponsebody.get("HOST_RETURN_DESCRIPTION") :(String)responseBody.get("ResponseMessage"));
 			objReportData.setConversation_id((String) requestbody.get("sessionId"));
 			objReportData.setTransaction_type("NonFinancial");

@@ -48,7 +48,7 @@ public class CreditCardTransactionList {
 		logger.info("Parse Transactions - starts ");
 		JSONObject outputJsonObject = null;
 		String transactions = (String) requestBody.get("MaxTransaction");
-		int maxTransactions = Integer.valueOf(transactions);
+		int maxTransactions = Integer.parseInt(transactions);
 		StringBuilder initialPrompts = null;
 		int initialPromptCount = 0;
 		int count = 0;
@@ -56,7 +56,7 @@ public class CreditCardTransactionList {
 		String flag = "Disabled";
 		outputJsonObject = new JSONObject();
 		initialPrompts = new StringBuilder();
-		String transPlayCount=(String) System.getenv("TRANSPLAYCOUNT");
+		String transPlayCount=System.getenv("TRANSPLAYCOUNT");
 		
 		int responseCode = (int) response.get("ResponseCode");
 		if (200 == responseCode) {

@@ -185,9 +185,9 @@ public class FetchDebitCard {
 
 				if (getresponsebody != null) {
 					Configuration conf = Configuration.defaultConfiguration().addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
-					ReadContext ctx = (ReadContext) JsonPath.using(conf).parse(getresponsebody);
-					String returnCode = (String) ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnCode");
-					String returnDesc = (String) ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnDesc");
+					ReadContext ctx = JsonPath.using(conf).parse(getresponsebody);
+					String returnCode = ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnCode");
+					String returnDesc = ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnDesc");
 					if (returnCode != null && returnDesc != null) {
 						objReportData.setError_description(returnCode + "-" + returnDesc);
 					} else {

@@ -3,7 +3,6 @@ package com.telvador.ajmanbank.service;
 import com.jayway.jsonpath.Configuration;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.Option;
-import com.jayway.jsonpath.Predicate;
 import com.jayway.jsonpath.ReadContext;
 import com.telvador.ajman.report.ReportData;
 import com.telvador.ajmanbank.commonutil.Commonutil;
@@ -199,10 +198,10 @@ public class FundTransferRequest {
 					Configuration conf = Configuration.defaultConfiguration().addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
 					ReadContext ctx = JsonPath.using(conf).parse(exchangeRateRes);
 
-					String hostCode1 = (String) ctx.read("$.HOST_RETURN_CODE");
+					String hostCode1 = ctx.read("$.HOST_RETURN_CODE");
 
 					if (hostCode1 != null && hostCode1.equalsIgnoreCase("0000")) {
-						JSONArray rateList = (JSONArray) ctx.read("$.RATE_LIST");
+						JSONArray rateList = ctx.read("$.RATE_LIST");
 						if (rateList != null && !rateList.isEmpty()) {
 							logger.info("RATELIST SIZE : " + rateList.size());
 							for (int i = 0; i < rateList.size(); i++) {
@@ -403,9 +402,9 @@ public class FundTransferRequest {
 		Configuration conf = Configuration.defaultConfiguration().addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
 		ReadContext ctx = JsonPath.using(conf).parse(exchangeRateRes);
 		
-		String hostCode = (String) ctx.read("$.HOST_RETURN_CODE");
+		String hostCode = ctx.read("$.HOST_RETURN_CODE");
 		if (hostCode != null && hostCode.equalsIgnoreCase("0000")) {
-			JSONArray rateList = (JSONArray) ctx.read("$.RATE_LIST");
+			JSONArray rateList = ctx.read("$.RATE_LIST");
 			if (rateList != null && !rateList.isEmpty()) {
 				logger.info("RATELIST SIZE : " + rateList.size());
 				for (int i = 0; i < rateList.size(); i++) {
@@ -414,7 +413,7 @@ public class FundTransferRequest {
 					String BUY_RATE = (String)ratelistJson.get("BUY_RATE");
 					if (currency !=null && BUY_RATE != null  && currency.equalsIgnoreCase(sourceCurrency)) {
 						logger.info("Conversion:sourceAmt-"+sourceAmt+"-BUY_RATE:"+BUY_RATE);
-						convertedAedAmount= String.valueOf((Double.parseDouble(sourceAmt)* Double.parseDouble(BUY_RATE)));
+						convertedAedAmount= String.valueOf(Double.parseDouble(sourceAmt)* Double.parseDouble(BUY_RATE));
 						logger.info("Converted Amount With Buy Rate:"+convertedAedAmount);
 					
 						}

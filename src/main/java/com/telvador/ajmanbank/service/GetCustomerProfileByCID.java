@@ -43,7 +43,7 @@ public class GetCustomerProfileByCID{
 		logger.info("HOST_URL_CUSTOMERPROFILE_BY_CID_CARD :"+url+"\n HOST_REQ_HEADERS_CUSTOMERPROFILE_BY_CID_CARD : "+headers+"\n HOST_XMLREQ_CUSTOMERPROFILE_BY_CID_CARD : "+xmlReq +"\n HOST_XMLRES_CUSTOMERPROFILE_BY_CID_CARD :"+res);
 		response=hostCall.executeHostRequest(url, xmlReq, "POST", res, headers, requestBody, logger,objReportData);
 		updateReport(requestBody,response,"EAI_CUSTOMER_PROFILE",logger,objReportData);
-	      int responsecode=((Integer) response.get("ResponseCode")).intValue();
+	      int responsecode=(Integer) response.get("ResponseCode");
 	      if (200 == responsecode) {
 	    	 JSONObject respBody=(JSONObject) response.get("ResponseBody");
 	    	JSONObject respBodyJson=parseCustomerProfileAPIResponse(respBody,requestBody,logger,selfServiceFlags,objReportData);

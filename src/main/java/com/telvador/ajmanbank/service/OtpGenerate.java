@@ -3,7 +3,6 @@ package com.telvador.ajmanbank.service;
 import com.jayway.jsonpath.Configuration;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.Option;
-import com.jayway.jsonpath.Predicate;
 import com.jayway.jsonpath.ReadContext;
 
 import java.util.Map;
@@ -49,10 +48,10 @@ public class OtpGenerate {
 				return response;
 			}
 			Configuration conf = Configuration.defaultConfiguration()
-					.addOptions(new Option[] { Option.DEFAULT_PATH_LEAF_TO_NULL });
+					.addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
 			ReadContext ctx = JsonPath.using(conf).parse(respBody);// parse the host response body
-			String hostCode = (String) ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnCode", new Predicate[0]);
-			String hostReturnDesc = (String) ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.HostDesc", new Predicate[0]);
+			String hostCode = ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnCode");
+			String hostReturnDesc = ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.HostDesc");
             //keeping OTP in Json format
 			JSONObject OTPRESP = new JSONObject();
 			OTPRESP.put("GENERATED_OTP", otpRetunForVerfiy);
@@ -62,7 +61,7 @@ public class OtpGenerate {
 		} else {
 			if (response == null)
 				response = new JSONObject();
-			response.put("ResponseCode", Integer.valueOf(2));
+			response.put("ResponseCode", 2);
 			response.put("ResponseMessage", "Error occurred:");
 			response.put("ResponseBody", null);
 			logger.info("Error while Getting Template for OTP Generation");

@@ -3,7 +3,6 @@ package com.telvador.ajmanbank.service;
 import com.jayway.jsonpath.Configuration;
 import com.jayway.jsonpath.JsonPath;
 import com.jayway.jsonpath.Option;
-import com.jayway.jsonpath.Predicate;
 import com.jayway.jsonpath.ReadContext;
 import com.telvador.ajman.report.ReportData;
 import com.telvador.ajmanbank.commonutil.Commonutil;
@@ -60,15 +59,13 @@ public class SMSApi {
 			getresponsebody = (JSONObject) responseBody.get("ResponseBody");
 			objReportData.setServer_host_name(serviceName);
 			objReportData.setService_name("Send Sms");
-			objReportData.setError_code(String.valueOf(((Integer) responseBody.get("ResponseCode")).intValue()));
+			objReportData.setError_code(String.valueOf((int) responseBody.get("ResponseCode")));
 			Configuration conf = Configuration.defaultConfiguration()
-					.addOptions(new Option[] { Option.DEFAULT_PATH_LEAF_TO_NULL });
+					.addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
 			if (getresponsebody != null) {
 				ReadContext ctx = JsonPath.using(conf).parse(getresponsebody);
-				String returnCode = (String) ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnCode",
-						new Predicate[0]);
-				String returnDesc = (String) ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnDesc",
-						new Predicate[0]);
+				String returnCode = ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnCode");
+				String returnDesc = ctx.read("$.EE_EAI_MESSAGE.EE_EAI_HEADER.ReturnDesc");
 				objReportData.setStatus_in(
 						(returnCode != null && "0000".equalsIgnoreCase(returnCode)) ? "Success" : "Failure");
 				objReportData.setError_code(returnCode);
