@@ -72,7 +72,6 @@ public class AccountTransactionList {
 		int responseCode=(Integer) response.get("ResponseCode");
 		logger.info("Account Transaction List ResponseCode : " + responseCode);
 		if(200==responseCode) {
-			String booking_Date = null;
 			JSONObject responseBody = (JSONObject) response.get("ResponseBody");
 			JSONArray transactionList = (JSONArray) responseBody.get("TRANSACTION_LIST");
 			String returnCode=(String) responseBody.get("HOST_RETURN_CODE");
@@ -92,10 +91,8 @@ public class AccountTransactionList {
 						String creditDebitIndicator = (String) transaction.get("CR_DR");
 						amount =(String) transaction.get("TXN_AMOUNT");
 						currency = (String) responseBody.get("AC_CCY");
-						String transactionDate = bookingDate; 
-						String date = transactionDate.replaceAll("-", "");
-						booking_Date=date;
-						String datePrompts=commonutil.getDatePrompts(booking_Date, language, logger);
+						String date = bookingDate.replaceAll("-", "");
+						String datePrompts=commonutil.getDatePrompts(date, language, logger);
 						datePrompts=datePrompts.replaceAll("\\s","");
 						creditDebitIndicator =  creditDebitIndicator.equalsIgnoreCase("CR") ? 
 								System.getenv("ACCT_TRANS_CR_PROMPTS") : System.getenv("ACCT_TRANS_DR_PROMPTS");

@@ -49,7 +49,7 @@ public class CCBlock {
 		logger.info("update report serviceName -->" + serviceName);
 		JSONObject getresponsebody = null;
 		String retunCode = "";
-		if (responseBody != null && responseBody != null && responseBody.containsKey("ResponseBody")) {
+		if (responseBody != null && responseBody.containsKey("ResponseBody")) {
 			logger.info("update report Response body");
 			getresponsebody = (JSONObject) responseBody.get("ResponseBody");
 			if (getresponsebody != null) {

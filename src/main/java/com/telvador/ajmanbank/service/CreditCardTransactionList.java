@@ -78,8 +78,7 @@ public class CreditCardTransactionList {
 					
 					logger.info("TXN_DATE:" + bookingDate + " CR_DR:" + creditDebitIndicator + " amount:"
 							+ commonutil.MaskDataAll(amount) + " currency:" + currency);
-					String date = bookingDate;
-					String formattedDate = date.replaceAll("-", "");
+					String formattedDate = bookingDate.replaceAll("-", "");
 					String datePrompts = commonutil.getDatePrompts(formattedDate, language, logger);
 					datePrompts = datePrompts.replaceAll("\\s", "");
 					creditDebitIndicator = (creditDebitIndicator.equalsIgnoreCase("C"))

@@ -487,7 +487,7 @@ public class FetchCustomerDetailsService {
                         String restrictionCode = (String) acctDetJson.get("POSTING_RISTRICT");
                         mapProductCodes(finalProductCode, productCodesMap, logger, selfServiceFlags);
                         if (restrictionCode != null) {
-                            if (restrictionCode != null && restrictionCode.isEmpty()) {
+                            if (restrictionCode.isEmpty()) {
                                 restrictionCode = "BLANK";
                             }
                             String restiction = mapRestrictionCodesAccounts(restrictionCode, restrictionCodeMap, logger,
@@ -1038,14 +1038,10 @@ public class FetchCustomerDetailsService {
         Configuration conf = Configuration.defaultConfiguration()
                 .addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
         ReadContext ctx = JsonPath.using(conf).parse(responseBody);
-        JSONObject finalResponse = null;
         JSONArray accountList = ctx.read("$.FINANCE_LIST");
         int curntCount = 0;
         double dueAmount = 0.0;
-        JSONArray financeArrays = null;
         if (accountList != null) {
-            finalResponse = new JSONObject();
-            financeArrays = new JSONArray();
             for (int i = 0; i < accountList.size(); i++) {
                 String financeType = "";
                 selfServiceFlags.setHasFinanceAccount("YES");
@@ -1093,12 +1089,10 @@ public class FetchCustomerDetailsService {
         Configuration conf = Configuration.defaultConfiguration()
                 .addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
         ReadContext ctx = JsonPath.using(conf).parse(responseBody);
-        JSONObject finalResponse = null;
         JSONArray depositArrays = new JSONArray();
         JSONArray accountList = ctx.read("$.DEPOSITS_LIST");
         int curntCount = 0;
         if (accountList != null) {
-            finalResponse = new JSONObject();
             for (int i = 0; i < accountList.size(); i++) {
                 selfServiceFlags.setHasDepositAccount("YES");
                 JSONObject acctDetJson = (JSONObject) accountList.get(i);
@@ -1375,11 +1369,7 @@ public class FetchCustomerDetailsService {
     }
 
     public static String roundToNearestWhole(double value) {
-        // Round up to the nearest whole number
-        int roundedValue = (int) Math.ceil(value);
-
-        // Convert the rounded value to a String
-        return String.valueOf(roundedValue);
+        return String.valueOf((int) Math.ceil(value));
     }
 
 }

@@ -68,10 +68,8 @@ public class FetchDebitCard {
 					if (rsResBody != null) {
 						JSONObject responseBody = (JSONObject) debitCardListAPIResp.get("ResponseBody");
 						JSONArray DebitCardList = parseDebitCardListResponse(responseBody, logger, request);
-						if (DebitCardList != null) {
-							if (DebitCardList != null && !DebitCardList.isEmpty())
-								debitCards.addAll(DebitCardList);
-						}
+						if (DebitCardList != null && !DebitCardList.isEmpty())
+							debitCards.addAll(DebitCardList);
 					}
 					if (!debitCards.isEmpty())
 						debitCardListAPIResp.put("ResponseBody", debitCards);

@@ -59,11 +59,7 @@ public class GetCustomerProfileByCID{
 		String segment="NA";
 		String nationality="NA";
 		String RMN_ANI="NA";
-		String cid = null;
 		String DOB="NA"; 
-	if(customerNumber!=null &&!customerNumber.isEmpty()){
-			cid=customerNumber;
-		}
 	JSONObject customResponse=new JSONObject();
 	Configuration conf = Configuration.defaultConfiguration().addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
 	ReadContext ctx = JsonPath.using(conf).parse(responseBody);

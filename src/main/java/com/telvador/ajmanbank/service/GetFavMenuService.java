@@ -108,8 +108,7 @@ public class GetFavMenuService {
 	}
 	private Map<String, String> doFlagCheck(Map<String, Object> requestBody,FavMenuServicesFlag objFavMenuServicesFlag,Logger logger)throws Exception {
 		logger.info("DO Flag Check syarted");
-		JSONParser parser = null;
-		parser=new JSONParser();
+		JSONParser parser = new JSONParser();
 		String strFlags 	= (String) requestBody.get("Flags");
 		JSONObject  flags	= (JSONObject) parser.parse(strFlags);
 		String HasDebitAccount=null,
