@@ -157,7 +157,7 @@ public class CallerInfoService {
 			    }
 				finalResponse.put("CID_Flags", cidFlags);
 				segmentdescription=(String)cidFlags.get("segmentdescription");
-				updateTransactionCallDetails2(requestBody,logger);
+				updateTransactionCallDetailsWithCid(requestBody,logger);
 		}
 		if(respBodyJson!=null) {
 			respBodyJson.put("Minor_Flag", isMinorCid);
@@ -265,7 +265,7 @@ public class CallerInfoService {
 		
 	}
 	
-	public synchronized void updateTransactionCallDetails2(Map<String, Object> requestBody,Logger logger) {
+	public synchronized void updateTransactionCallDetailsWithCid(Map<String, Object> requestBody,Logger logger) {
 		try {
 				requestBody.put("Language",prefLan);
 				requestBody.put("cid",commonutil.MaskDataBetweenRange(cid,1,3));
@@ -277,7 +277,7 @@ public class CallerInfoService {
 				logger.info("updateTansactionCallDetail status -FetchCIDDetails_2:" + status);	
 				
 		}catch(Exception e){
-			logger.error("Exception updateTransactionCallDetails2:" +e.getMessage());
+			logger.error("Exception updateTransactionCallDetailsWithCid:" +e.getMessage());
 		}
 		
 	}

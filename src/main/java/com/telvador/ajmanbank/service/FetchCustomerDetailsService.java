@@ -163,7 +163,7 @@ public class FetchCustomerDetailsService {
             String autoFinancecodes = (String) dbValues.get("autoFinancecodes");
 
             JSONObject chequeBookBranches = userRepository.getBranchCode(requestBody);
-            String output_param_key = (String) chequeBookBranches.get("branch_code_get");
+            String branchCodes = (String) chequeBookBranches.get("branch_code_get");
 
             HashMap<String, String> productCodesMap = (HashMap<String, String>) convertToMap(features, productcodes);
             HashMap<String, String> restrictionCodeMap = (HashMap<String, String>) convertToMap(restrictioncodes, restrictiontypes);
@@ -356,7 +356,7 @@ public class FetchCustomerDetailsService {
             customerDetails.put("DbInsertionData", dbResponse);
 
             if (chequeBookBranches != null) {
-                chequeBook = commonutil.getBarchListMenu(output_param_key);
+                chequeBook = commonutil.getBarchListMenu(branchCodes);
             }
 
             customerDetails.put("BranchMenuList", chequeBook);
@@ -909,20 +909,20 @@ public class FetchCustomerDetailsService {
                     if (200 == responsecodeCC) {
                         JSONObject respBody = (JSONObject) creditCardListAPIResp.get("ResponseBody");
                         if (respBody != null) {
-                            ReadContext ctx1 = JsonPath.using(conf).parse(respBody);
-                            JSONArray cardList2 = ctx1
+                            ReadContext cardsCtx = JsonPath.using(conf).parse(respBody);
+                            JSONArray listedCards = cardsCtx
                                     .read("$.EE_EAI_MESSAGE.Response.cards");
-                            if (cardList2 != null && !cardList2.isEmpty()) {
-                                for (int j = 0; j < cardList2.size(); j++) {
-                                    JSONObject cardDetJson2 = (JSONObject) cardList2.get(j);
-                                    if (cardDetJson2.get("card_identifier_id") != null && cardNumber
-                                            .equalsIgnoreCase((String) cardDetJson2.get("card_identifier_id"))) {
+                            if (listedCards != null && !listedCards.isEmpty()) {
+                                for (int j = 0; j < listedCards.size(); j++) {
+                                    JSONObject listedCard = (JSONObject) listedCards.get(j);
+                                    if (listedCard.get("card_identifier_id") != null && cardNumber
+                                            .equalsIgnoreCase((String) listedCard.get("card_identifier_id"))) {
                                         String PendingActiveStatus = "NO";
-                                        hasApin = (String) cardDetJson2.get("set_pin_indicator");
+                                        hasApin = (String) listedCard.get("set_pin_indicator");
                                         logger.info(
                                                 "It is Active Card  CARDNUMBER :"
                                                         + commonutil.MaskDataBetweenRange(
-                                                        (String) cardDetJson2.get("card_identifier_id"),
+                                                        (String) listedCard.get("card_identifier_id"),
                                                         8, 12)
                                                         + " HASAPIN :" + hasApin);
                                         if (hasApin != null && !hasApin.isEmpty()
@@ -935,7 +935,7 @@ public class FetchCustomerDetailsService {
 
                                         boolean hasLockedPlasticL = false;
                                         boolean hasNewCard = false;
-                                        JSONArray objJSONStatusArray = (JSONArray) cardDetJson2.get("statuses");
+                                        JSONArray objJSONStatusArray = (JSONArray) listedCard.get("statuses");
 
                                         for (int k = 0; k < objJSONStatusArray.size(); k++) {
                                             JSONObject statusJSON = (JSONObject) objJSONStatusArray.get(k);

@@ -34,7 +34,7 @@ public class FetchDebitCard {
 	private UserRepository userRepository;
 	
 	// card numbers already processed, used to skip duplicates across accounts
-	private List<String> activeDcListfromsetter;
+	private List<String> processedCardNumbers;
 	
 	String HasActiveDC ="NO";// tracks whether an active debit card was found
 	String HasPendingDC ="NO"; //it is used to track has pending debit card or not.
@@ -42,7 +42,7 @@ public class FetchDebitCard {
 		//clearing for every conversation
 		HasActiveDC ="NO";
 		HasPendingDC ="NO";
-		activeDcListfromsetter = new ArrayList<>();
+		processedCardNumbers = new ArrayList<>();
 		logger.info("Get Debit card service class reached");
 		ReportData objReportData = new ReportData();
 		String urlDCardList = System.getenv("HOST_URL_CARDLIST");
@@ -116,10 +116,10 @@ public class FetchDebitCard {
 				cardDetJson = (JSONObject) cardList.get(i);
 				cardNumber = (String) cardDetJson.get("card_identifier_id");
 				JSONArray statuses = (JSONArray) cardDetJson.get("statuses");
-				if(activeDcListfromsetter != null && !activeDcListfromsetter.contains(cardNumber)) {
+				if(processedCardNumbers != null && !processedCardNumbers.contains(cardNumber)) {
 				
 				logger.info( " CARDNUMBER :" + commonutil.MaskDataBetweenRange(cardNumber, 8, 12) +" statuses :"+statuses);
-				activeDcListfromsetter.add(cardNumber);
+				processedCardNumbers.add(cardNumber);
 				if (statuses != null) {
 					JSONObject statusJson;
 

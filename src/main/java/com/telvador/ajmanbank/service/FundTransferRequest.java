@@ -198,9 +198,9 @@ public class FundTransferRequest {
 					Configuration conf = Configuration.defaultConfiguration().addOptions(Option.DEFAULT_PATH_LEAF_TO_NULL);
 					ReadContext ctx = JsonPath.using(conf).parse(exchangeRateRes);
 
-					String hostCode1 = ctx.read("$.HOST_RETURN_CODE");
+					String rateHostCode = ctx.read("$.HOST_RETURN_CODE");
 
-					if (hostCode1 != null && hostCode1.equalsIgnoreCase("0000")) {
+					if (rateHostCode != null && rateHostCode.equalsIgnoreCase("0000")) {
 						JSONArray rateList = ctx.read("$.RATE_LIST");
 						if (rateList != null && !rateList.isEmpty()) {
 							logger.info("RATELIST SIZE : " + rateList.size());
@@ -274,7 +274,7 @@ public class FundTransferRequest {
 				+ "\n HOST_URL_ACCOUNT_TRANSFER : " + xmlReq + "\n HOST_XMLRES_ACCOUNT_TRANSFER :" + res);
 
 		response = hostCall.executeHostRequest(url, xmlReq, "POST", res, headers, requestBody, logger, objReportData);
-		updateReport1(requestBody, response, "EAI_ACCOUNT_TRANSFER", logger, objReportData);
+		updateAccountTransferReport(requestBody, response, "EAI_ACCOUNT_TRANSFER", logger, objReportData);
 		
 		JSONObject fundTransGenesys = new JSONObject();
 		int responsecodeCC = (int) response.get("ResponseCode");
@@ -344,7 +344,7 @@ public class FundTransferRequest {
 
 	}
 
-	public void updateReport1(Map<String, Object> requestBody, JSONObject responseBody, String serviceName,
+	public void updateAccountTransferReport(Map<String, Object> requestBody, JSONObject responseBody, String serviceName,
 			Logger logger, ReportData objReportData) {
 
 		JSONObject getresponsebody = null;
