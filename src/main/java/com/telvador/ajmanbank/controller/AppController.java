@@ -593,7 +593,7 @@ public class AppController {
 		logger.info("START:" + sessionId + "Controller:getBillInquiry Reached:Genesys Request :"
 				+ commonutil.maskJSONObject(new JSONObject(requestBody)));
 		try {
-			JSONObject responseBody = billInquiry.getBalanceInquiry(requestBody, logger);
+			JSONObject responseBody = billInquiry.getBillInquiry(requestBody, logger);
 			return globalExceptionHandler.buildResponse(HttpStatus.OK, "Success", responseBody, sessionId,
 					"getBillInquiry");
 		} catch (Exception e) {
@@ -608,7 +608,7 @@ public class AppController {
 		logger.info("START:" + sessionId + "Controller:getBillPayment Reached:Genesys Request :"
 				+ commonutil.maskJSONObject(new JSONObject(requestBody)));
 		try {
-			JSONObject responseBody=billPayment.getBalancePayment(requestBody, logger);
+			JSONObject responseBody=billPayment.getBillPayment(requestBody, logger);
 			return globalExceptionHandler.buildResponse(HttpStatus.OK, "Success", responseBody, sessionId,
 					"getBillPayment");
 		} catch (Exception e) {

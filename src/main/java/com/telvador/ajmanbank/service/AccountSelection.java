@@ -25,7 +25,7 @@ public class AccountSelection {
 		
 		requestBody.put("getservice", "accountlist");
 		JSONParser jsonParser = null;
-		ArrayList<JSONObject> savingsAccountList = null;
+		ArrayList<JSONObject> accountList = null;
 		JSONObject menuDet = null;
 		JSONObject dbValues = userRepository.getServiceInfo(requestBody);
 
@@ -68,7 +68,7 @@ public class AccountSelection {
 
 				case "DebitAccount":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Debit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -76,13 +76,13 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("DEBIT") && status != null && (!status.isEmpty()) && (!"NA".equalsIgnoreCase(status))) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
@@ -90,7 +90,7 @@ public class AccountSelection {
 					
 				case "CHEQUE_BOOK":
 					logger.info("ACCOUNT SELECTION TYPE-CHEQUE_BOOK");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -99,7 +99,7 @@ public class AccountSelection {
 
 						if (status != null && "CUR".equalsIgnoreCase(status)){
 							if(currency != null && currency.equalsIgnoreCase("AED")) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 							}
 								
 						}
@@ -107,7 +107,7 @@ public class AccountSelection {
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
@@ -115,7 +115,7 @@ public class AccountSelection {
 
 				case "DebitAccountSAV":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Debit :TYPE-SAVINGS");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -123,13 +123,13 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("DEBIT") && status != null && "SAV".equalsIgnoreCase(status)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
@@ -137,7 +137,7 @@ public class AccountSelection {
 					
 				case "DebitAccountCURR":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for DEBIT-TYPE:CURRENT");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -145,20 +145,20 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("DEBIT") && status != null && "CUR".equalsIgnoreCase(status)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;	
 				case "DebitAccountOTHERS":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Debit-TYPE:OTHER");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -166,13 +166,13 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("DEBIT") && status != null && "OTHER".equalsIgnoreCase(status)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
@@ -180,7 +180,7 @@ public class AccountSelection {
 
 				case "DebitAEDAccountSAV":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Debit :DebitAEDAccountSAV");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -189,13 +189,13 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("DEBIT") && status != null && "SAV".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
@@ -203,7 +203,7 @@ public class AccountSelection {
 
 				case "DebitAEDAccountCURR":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for DEBIT-TYPE:DebitAEDAccountCURR");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -212,13 +212,13 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("DEBIT") && status != null && "CUR".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
@@ -226,7 +226,7 @@ public class AccountSelection {
 
 				case "DebitAEDAccountOTHERS":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Debit-TYPE:DebitAEDAccountOTHERS");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -235,13 +235,13 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (paymentType != null && paymentType.contains("DEBIT") && status != null && "OTHER".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
@@ -249,7 +249,7 @@ public class AccountSelection {
 					
 				case "CreditAccountSAV":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Credit :TYPE-SAVINGS");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -262,12 +262,12 @@ public class AccountSelection {
 							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId)) {
 								if(serviceType != null && "IFT".equalsIgnoreCase(serviceType)){
 									if(eligibleToCurrency != null && eligibleToCurrency.contains(currency)){
-										savingsAccountList.add(accountIdDet);
+										accountList.add(accountIdDet);
 									}
 									
 								}
 								else{
-									savingsAccountList.add(accountIdDet);
+									accountList.add(accountIdDet);
 								}
 							}
 						}
@@ -275,13 +275,13 @@ public class AccountSelection {
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;
 				case "CreditAEDAccountSAV":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Credit :CreditAEDAccountSAV");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -293,20 +293,20 @@ public class AccountSelection {
 						if (paymentType != null && paymentType.contains("CREDIT") && status != null && "SAV".equalsIgnoreCase(status)) {
 							// only AED accounts, leaving out the already selected debit account
 							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 							}
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;
 				case "CreditAEDAccountCURR":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Credit-TYPE:CURRENT");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -317,20 +317,20 @@ public class AccountSelection {
 
 						if (paymentType != null && paymentType.contains("CREDIT") && status != null && "CUR".equalsIgnoreCase(status)) {
 							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 							}
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;	
 				case "CreditAEDAccountOTHERS":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Credit-TYPE:OTHER");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -341,21 +341,21 @@ public class AccountSelection {
 
 						if (paymentType != null && paymentType.contains("CREDIT") && status != null && "OTHER".equalsIgnoreCase(status)) {
 							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 							}
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;
 					
 				case "ALLACTIVEACCOUNTS":
 					logger.info("ACCOUNT SELECTION TYPE-ALL");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -363,20 +363,20 @@ public class AccountSelection {
 
 					
 						if (status != null && (!status.isEmpty()) && (!("NA".equalsIgnoreCase(status))) ) {
-							                       savingsAccountList.add(accountIdDet);
+							                       accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;	
 					
 				case "SAVINGS":
 					logger.info("ACCOUNT SELECTION TYPE-SAVINGS");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -384,19 +384,19 @@ public class AccountSelection {
 
 					
 						if (status != null && "SAV".equalsIgnoreCase(status)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;
 				case "CURRENT":
 					logger.info("ACCOUNT SELECTION TYPE-CURRENT");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -404,19 +404,19 @@ public class AccountSelection {
 
 					
 						if (status != null && "CUR".equalsIgnoreCase(status)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;
 				case "OTHER":
 					logger.info("ACCOUNT SELECTION TYPE-OTHER");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -424,19 +424,19 @@ public class AccountSelection {
 
 					
 						if (status != null && "OTHER".equalsIgnoreCase(status)) {
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;		
 				case "CreditAccount":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Credit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String acctId = (String) accountIdDet.get("ACCOUNT_ID");
@@ -450,12 +450,12 @@ public class AccountSelection {
 								// for IFT only accounts in one of the eligible target currencies are offered
 								if(serviceType != null && "IFT".equalsIgnoreCase(serviceType)){
 									if(eligibleToCurrency != null && eligibleToCurrency.contains(currency)){
-										savingsAccountList.add(accountIdDet);
+										accountList.add(accountIdDet);
 									}
 									
 								}
 								else{
-									savingsAccountList.add(accountIdDet);
+									accountList.add(accountIdDet);
 								}
 
 							}
@@ -464,13 +464,13 @@ public class AccountSelection {
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;
 				case "CreditAccountCURR":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Credit-TYPE:CURRENT");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -483,12 +483,12 @@ public class AccountSelection {
 							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId)) {
 								if(serviceType != null && "IFT".equalsIgnoreCase(serviceType)){
 									if(eligibleToCurrency != null && eligibleToCurrency.contains(currency)){
-										savingsAccountList.add(accountIdDet);
+										accountList.add(accountIdDet);
 									}
 									
 								}
 								else{
-									savingsAccountList.add(accountIdDet);
+									accountList.add(accountIdDet);
 								}
 							}
 						}
@@ -496,13 +496,13 @@ public class AccountSelection {
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;		
 				case "CreditAccountOTHERS":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for Credit-TYPE:OTHER");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -515,12 +515,12 @@ public class AccountSelection {
 							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId)) {
 								if(serviceType != null && "IFT".equalsIgnoreCase(serviceType)){
 									if(eligibleToCurrency != null && eligibleToCurrency.contains(currency)){
-										savingsAccountList.add(accountIdDet);
+										accountList.add(accountIdDet);
 									}
 									
 								}
 								else{
-									savingsAccountList.add(accountIdDet);
+									accountList.add(accountIdDet);
 								}
 							}
 						}
@@ -528,14 +528,14 @@ public class AccountSelection {
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;
 					
 				case "CreditAllowedAEDAccount":
 					logger.info("ACCOUNT SELECTION TYPE-account Eligible for CreditAllowedAEDAccount");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -547,7 +547,7 @@ public class AccountSelection {
 						if (paymentType != null && paymentType.contains("CREDIT") ) {
 							if(!debitSelectedActtNumber.equalsIgnoreCase(acctId) && "AED".equalsIgnoreCase(currency) && (status != null  && !(status.isEmpty()) && (!"NA".equalsIgnoreCase(status)))) {
 							
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 								
 							}
 						}
@@ -555,13 +555,13 @@ public class AccountSelection {
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;	
 				case "DebitAllowedAEDAccount":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAllowedAEDAccount");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -571,21 +571,21 @@ public class AccountSelection {
 
 						if (paymentType != null && paymentType.contains("DEBIT") && "AED".equalsIgnoreCase(currency) && (status != null  && !(status.isEmpty()) && (!"NA".equalsIgnoreCase(status)))) {
 							
-								savingsAccountList.add(accountIdDet);
+								accountList.add(accountIdDet);
 								
 						}
 
 					}
 
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 
 					break;	
 					
 				case "ChequeBookProductCodeAccounts":
 					logger.info("ACCOUNT SELECTION TYPE-ChequeBookProductCodeAccounts");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -595,18 +595,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Cheque Book") && status != null && !"NA".equalsIgnoreCase(status)) {
-							savingsAccountList.add(accountIdDet);
+							accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "ChequeBookProductCodeSAVAccounts":
 					logger.info("ACCOUNT SELECTION TYPE-ChequeBookProductCodeSAVAccounts");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -616,18 +616,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Cheque Book") && status != null && "SAV".equalsIgnoreCase(status)) {
-							savingsAccountList.add(accountIdDet);
+							accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "ChequeBookProductCodeCURAccounts":
 					logger.info("ACCOUNT SELECTION TYPE-ChequeBookProductCodeCURAccounts");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -637,18 +637,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Cheque Book") && status != null && "CUR".equalsIgnoreCase(status)) {
-							savingsAccountList.add(accountIdDet);
+							accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 
 				case "ChequeBookProductCodeOTHERAccounts":
 					logger.info("ACCOUNT SELECTION TYPE-ChequeBookProductCodeOTHERAccounts");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -658,18 +658,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Cheque Book") && status != null && "OTHER".equalsIgnoreCase(status)) {
-							savingsAccountList.add(accountIdDet);
+							accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;		
 					
 				case "DebitAEDAccountUBPDebit":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAEDOTHERAccountUBPDebit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -679,18 +679,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Utility Payment - Debit Account") && paymentType != null && paymentType.contains("DEBIT") && status != null && (!("NA".equalsIgnoreCase(status))) && "AED".equalsIgnoreCase(currency)) {
-							   savingsAccountList.add(accountIdDet);
+							   accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "DebitAEDSAVAccountUBPDebit":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAEDSAVAccountUBPDebit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -700,18 +700,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Utility Payment - Debit Account") && paymentType != null && paymentType.contains("DEBIT") && status != null && "SAV".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency) ) {
-							   savingsAccountList.add(accountIdDet);
+							   accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "DebitAEDCURAccountUBPDebit":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAEDCURAccountUBPDebit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -721,18 +721,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Utility Payment - Debit Account") && paymentType != null && paymentType.contains("DEBIT") && status != null && "CUR".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency) ) {
-							   savingsAccountList.add(accountIdDet);
+							   accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "DebitAEDOTHERAccountUBPDebit":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAEDOTHERAccountUBPDebit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -742,18 +742,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Utility Payment - Debit Account") && paymentType != null && paymentType.contains("DEBIT") && status != null && "OTHER".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency) ) {
-							   savingsAccountList.add(accountIdDet);
+							   accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "DebitAEDAccountCCPaymentDebit":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAEDOTHERAccountCCPaymentDebit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -763,18 +763,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Credit Card Payment - Debit Account") && paymentType != null && paymentType.contains("DEBIT") && status != null && (!("NA".equalsIgnoreCase(status))) && "AED".equalsIgnoreCase(currency) ) {
-							   savingsAccountList.add(accountIdDet);
+							   accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "DebitAEDSAVAccountCCPaymentDebit":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAEDSAVAccountCCPaymentDebit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -784,18 +784,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Credit Card Payment - Debit Account") && paymentType != null && paymentType.contains("DEBIT") && status != null && "SAV".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency) ) {
-							   savingsAccountList.add(accountIdDet);
+							   accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "DebitAEDCURAccountCCPaymentDebit":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAEDCURAccountCCPaymentDebit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -805,18 +805,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Credit Card Payment - Debit Account") && paymentType != null && paymentType.contains("DEBIT") && status != null && "CUR".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency) ) {
-							   savingsAccountList.add(accountIdDet);
+							   accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 				
 				case "DebitAEDOTHERAccountCCPaymentDebit":
 					logger.info("ACCOUNT SELECTION TYPE-DebitAEDOTHERAccountCCPaymentDebit");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -826,18 +826,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Credit Card Payment - Debit Account") && paymentType != null && paymentType.contains("DEBIT") && status != null && "OTHER".equalsIgnoreCase(status) && "AED".equalsIgnoreCase(currency) ) {
-							   savingsAccountList.add(accountIdDet);
+							   accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "AccountBalanceTransactionAccounts":
 					logger.info("ACCOUNT SELECTION TYPE-AccountBalanceTransactionAccounts");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -847,17 +847,17 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Accounts Balance & Transactions") && status != null && !"NA".equalsIgnoreCase(status)) {
-							savingsAccountList.add(accountIdDet);
+							accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 				case "AccountBalanceTransactionSAVAccounts":
 					logger.info("ACCOUNT SELECTION TYPE-AccountBalanceTransactionSAVAccounts");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -867,18 +867,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Accounts Balance & Transactions") && status != null && "SAV".equalsIgnoreCase(status)) {
-							savingsAccountList.add(accountIdDet);
+							accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 					
 				case "AccountBalanceTransactionCURAccounts":
 					logger.info("ACCOUNT SELECTION TYPE-AccountBalanceTransactionCURAccounts");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -888,18 +888,18 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Accounts Balance & Transactions") && status != null && "CUR".equalsIgnoreCase(status)) {
-							savingsAccountList.add(accountIdDet);
+							accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;
 
 				case "AccountBalanceTransactionOTHERAccounts":
 					logger.info("ACCOUNT SELECTION TYPE-AccountBalanceTransactionOTHERAccounts");
-					savingsAccountList = new ArrayList<JSONObject>();
+					accountList = new ArrayList<JSONObject>();
 					for (int i = 0; i < respBody.size(); i++) {
 						JSONObject accountIdDet = (JSONObject) respBody.get(i);
 						String status = (String) accountIdDet.get("ACCOUNT_TYPE");
@@ -909,12 +909,12 @@ public class AccountSelection {
 						logger.info("ACCOUNT TYPE:" + status);
 
 						if (eligServices != null && eligServices.contains("Accounts Balance & Transactions") && status != null && "OTHER".equalsIgnoreCase(status)) {
-							savingsAccountList.add(accountIdDet);
+							accountList.add(accountIdDet);
 						}
 
 					}
 					menuDet = commonutil
-							.getAccountSelectionMenu(savingsAccountList, logger);
+							.getAccountSelectionMenu(accountList, logger);
 					logger.info("menuDet:" + commonutil.maskJSONObject(menuDet));
 					break;	
 

@@ -36,11 +36,11 @@ public class BalanceByAccountNumber {
 		logger.info("HOST_URL_BAL_BY_ACCNUMBER = " + url + " HOST_XMLHEADER_BAL_BY_ACCNUMBER = " + headers
 				+ " HOST_XMLREQ_BAL_BY_ACCNUMBER = " + xmlReq + " HOST_XMLRES_BAL_BY_ACCNUMBER = " + res);
 
-		JSONObject hostPinJson = hostCall.executeHostRequest(url, xmlReq, "POST", res, headers, requestBody, logger,objReportData);
+		JSONObject balanceResponse = hostCall.executeHostRequest(url, xmlReq, "POST", res, headers, requestBody, logger,objReportData);
 
-		if(hostPinJson!=null && hostPinJson.get("ResponseCode") != null && 200 == (int) hostPinJson.get("ResponseCode")) {
+		if(balanceResponse!=null && balanceResponse.get("ResponseCode") != null && 200 == (int) balanceResponse.get("ResponseCode")) {
 			
-			JSONObject respBody = (JSONObject) hostPinJson.get("ResponseBody");
+			JSONObject respBody = (JSONObject) balanceResponse.get("ResponseBody");
 			String balance = (String) respBody.get("BALANCE");
 			if (balance != null && !balance.isEmpty()) {	
 				balAudio = commonutil.getCurrencyAudios((String) requestBody.get("Currency"),
@@ -48,9 +48,9 @@ public class BalanceByAccountNumber {
 			}
 		}
 		
-		hostPinJson.put("BalanceAudio", balAudio);
-		updateReport(requestBody, hostPinJson, "EAI_BALANCE_ENQUIRY", logger, objReportData);
-		return hostPinJson;
+		balanceResponse.put("BalanceAudio", balAudio);
+		updateReport(requestBody, balanceResponse, "EAI_BALANCE_ENQUIRY", logger, objReportData);
+		return balanceResponse;
 	}
 	
 public void updateReport(Map<String, Object> requestBody, JSONObject responseBody, String serviceName,

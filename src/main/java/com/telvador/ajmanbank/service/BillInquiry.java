@@ -24,7 +24,7 @@ public class BillInquiry {
 	@Autowired
 	private HostFilesLoader hostFilesLoader;
 
-	public JSONObject getBalanceInquiry(Map<String, Object> requestBody, Logger logger) throws Exception {
+	public JSONObject getBillInquiry(Map<String, Object> requestBody, Logger logger) throws Exception {
 
 		JSONObject response = new JSONObject();
 		ReportData objReportData = new ReportData();

@@ -28,7 +28,7 @@ public class BillPayment {
 	@Autowired
 	private UserRepository userRepository;
 
-	public JSONObject getBalancePayment(Map<String, Object> requestBody, Logger logger) throws Exception {
+	public JSONObject getBillPayment(Map<String, Object> requestBody, Logger logger) throws Exception {
 		ReportData objReportData = new ReportData();
 		JSONObject response = null;
 
@@ -47,9 +47,9 @@ public class BillPayment {
 		updateReport(requestBody, response, "EAI_BILL_PAYMENT", logger, objReportData);
 
 		JSONObject billPaymentGenesys = new JSONObject();
-		int responsecodeCC = response != null ? (int) response.get("ResponseCode") : 0;
-		logger.info("Billpayment response code  : " + responsecodeCC);
-		if (response != null && 200 == responsecodeCC) {
+		int responseCode = response != null ? (int) response.get("ResponseCode") : 0;
+		logger.info("Billpayment response code  : " + responseCode);
+		if (response != null && 200 == responseCode) {
 			
 			billPaymentGenesys = (JSONObject) response.get("ResponseBody");
 			String hostCode = (String) billPaymentGenesys.get("HOST_RETURN_CODE");

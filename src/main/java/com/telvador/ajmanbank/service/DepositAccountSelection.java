@@ -29,7 +29,7 @@ public class DepositAccountSelection {
 		requestBody.put("getservice", "deposit");
 
 		JSONParser jsonParser = null;
-		ArrayList<JSONObject> savingsAccountList = null;
+		ArrayList<JSONObject> depositAccountList = null;
 		JSONObject menuDet = null;
 		int totalAccounts = 0;
 		JSONObject dbValues = userRepository.getServiceInfo(requestBody);
@@ -55,7 +55,7 @@ public class DepositAccountSelection {
 				JSONArray respBody = (JSONArray) jsonResp.get("ResponseBody");
 				String language = (String) requestBody.get("Lang");
 				logger.info("DEPOSIT ACCOUNT SELECTION TYPE-SAVINGS");
-				savingsAccountList = new ArrayList<>();
+				depositAccountList = new ArrayList<>();
 				for (int i = 0; i < respBody.size(); i++) {
 					JSONObject accountIdDet = (JSONObject) respBody.get(i);
 					String status = (String) accountIdDet.get("STATUS");
@@ -95,11 +95,11 @@ public class DepositAccountSelection {
 					
 					if (status != null && "CUR".equalsIgnoreCase(status)) {
 						accountIdDet.put("FinalPrompts", finalPrompts);
-						savingsAccountList.add(accountIdDet);
+						depositAccountList.add(accountIdDet);
 					}
 				}
-				menuDet = commonutil.getDepositAccountSelectionMenu(savingsAccountList, logger);
-				totalAccounts = savingsAccountList.size();
+				menuDet = commonutil.getDepositAccountSelectionMenu(depositAccountList, logger);
+				totalAccounts = depositAccountList.size();
 				menuDet.put("TotalDepositAccounts", totalAccounts);
 				return menuDet;
 			}

@@ -95,9 +95,9 @@ public class FundTransferRequest {
 		logger.info("parseCrsFundTransferReqValidate method invoked");
 		JSONObject fundTransGenesys = new JSONObject();
 		String Lang = (String) requestBody.get("R_LANG");
-		int responsecodeCC = (int) hostRes.get("ResponseCode");
-		logger.info("parse Response Code : " + responsecodeCC);
-		if (200 == responsecodeCC) {
+		int responseCode = (int) hostRes.get("ResponseCode");
+		logger.info("parse Response Code : " + responseCode);
+		if (200 == responseCode) {
 			fundTransGenesys = (JSONObject) hostRes.get("ResponseBody");
 			if (fundTransGenesys != null) {
 				String transactionId = (String) fundTransGenesys.get("TRANSACTION_ID");
@@ -158,9 +158,9 @@ public class FundTransferRequest {
 			Logger logger) throws Exception {
 		logger.info("parseCrsFundTransferReqProcess Method invoked");
 		JSONObject fundTransGenesys = new JSONObject();
-		int responsecodeCC = (int) hostRes.get("ResponseCode");
-		logger.info("parse Response Code : " + responsecodeCC);
-		if (200 == responsecodeCC) {
+		int responseCode = (int) hostRes.get("ResponseCode");
+		logger.info("parse Response Code : " + responseCode);
+		if (200 == responseCode) {
 			fundTransGenesys = (JSONObject) hostRes.get("ResponseBody");
 			String hostCode = (String) fundTransGenesys.get("HOST_RETURN_CODE");
 
@@ -277,9 +277,9 @@ public class FundTransferRequest {
 		updateAccountTransferReport(requestBody, response, "EAI_ACCOUNT_TRANSFER", logger, objReportData);
 		
 		JSONObject fundTransGenesys = new JSONObject();
-		int responsecodeCC = (int) response.get("ResponseCode");
-		logger.info("parse Response Code : " + responsecodeCC);
-		if (200 == responsecodeCC) {
+		int responseCode = (int) response.get("ResponseCode");
+		logger.info("parse Response Code : " + responseCode);
+		if (200 == responseCode) {
 			fundTransGenesys = (JSONObject) response.get("ResponseBody");
 			
 			String hostCode = (String) fundTransGenesys.get("HOST_RETURN_CODE");

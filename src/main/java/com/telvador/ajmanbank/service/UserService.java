@@ -63,10 +63,10 @@ public class UserService {
 		if (pin != null && originalKey != null) {
 			pin = objAES256EncryptionDecryption.encrypt(pin, originalKey);
 			requestBody.put("tpin", pin);
-			JSONObject setPreflan = userRepository.updateTpin(requestBody);
+			JSONObject tpinUpdate = userRepository.updateTpin(requestBody);
 			ReportData objReportData = new ReportData();
-			updateReport(requestBody, setPreflan, logger, objReportData);
-			return setPreflan;
+			updateReport(requestBody, tpinUpdate, logger, objReportData);
+			return tpinUpdate;
 
 		} else {
 			return null;
