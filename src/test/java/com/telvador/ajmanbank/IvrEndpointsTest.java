@@ -33,12 +33,12 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 
 /*
- * Every job of AppController, called over HTTP as the IVR calls it, against the service started
+ * Every endpoint of AppController, called over HTTP as the IVR calls it, against the service started
  * through AjmanbankApplication.main (with the env file's settings), PostgreSQL on this machine and
  * the stand-in EAI host of stubs/eai.
  */
 @ExtendWith(OutputCaptureExtension.class)
-class IvrJobsTest {
+class IvrEndpointsTest {
 
 	private static final String SERVICE = "http://127.0.0.1:18081/";
 	private static final HttpClient CLIENT = HttpClient.newHttpClient();
@@ -88,7 +88,7 @@ class IvrJobsTest {
 		return (JSONObject) answer.get("data");
 	}
 
-	// the same job called for two callers at the same time, as two calls of the IVR can reach it
+	// the same endpoint called for two callers at the same time, as two calls of the IVR can reach it
 	private static JSONObject[] atOnce(String path, String first, String second) {
 		List<CompletableFuture<JSONObject>> calls = new ArrayList<>();
 		for (String body : new String[] { first, second }) {
