@@ -15,11 +15,14 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Component;
 import org.springframework.web.client.HttpStatusCodeException;
@@ -32,6 +35,9 @@ import org.w3c.dom.Node;
  * placeholders are request-body keys written bare, and maps the XML answer through the
  * response template (same element names; list="true" marks repeated elements) into
  * ResponseCode, ResponseMessage, HostReturnCode and ResponseBody.
+ * Also calls it with a JSON request built from a template kept in the settings (RS0012,
+ * RS0012b, RS0016): string values that name a request-body key are replaced by its value.
+ * Answers ResponseCode, ResponseMessage and ResponseBody (the host's JSON, EE_EAI_MESSAGE...).
  */
 @Component
 public class HostCall {
@@ -52,11 +58,25 @@ public class HostCall {
 		return result;
 	}
 
+	public JSONObject executeHostRequest(String url, String jsonTemplate, String method,
+			Map<String, Object> requestBody, Logger logger, ReportData reportData) {
+		String jsonRequest;
+		try {
+			jsonRequest = fill(new JSONParser().parse(jsonTemplate), requestBody).toString();
+		} catch (ParseException e) {
+			throw new IllegalArgumentException("Invalid JSON host template: " + e.getMessage(), e);
+		}
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.APPLICATION_JSON);
+		return send(restTemplate, url, method, jsonRequest, headers, answer -> new JSONParser().parse(answer),
+				logger, reportData);
+	}
+
 	interface AnswerParser {
 		Object parse(String answer) throws Exception;
 	}
 
-	// sends one request to the host and fills the ReportData; shared with HostCall1
+	// sends one request to the host and fills the ReportData; shared by the XML and the JSON call
 	@SuppressWarnings("unchecked")
 	static JSONObject send(RestTemplate restTemplate, String url, String method, String request, HttpHeaders headers,
 			AnswerParser parser, Logger logger, ReportData reportData) {
@@ -83,6 +103,24 @@ public class HostCall {
 		reportData.setReserve_1(String.valueOf(System.currentTimeMillis() - start));
 		logger.info("Host " + url + " answered " + result.get("ResponseCode") + " in " + reportData.getReserve_1() + " ms");
 		return result;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Object fill(Object node, Map<String, Object> requestBody) {
+		if (node instanceof JSONObject) {
+			JSONObject object = (JSONObject) node;
+			for (Object key : object.keySet()) {
+				object.put(key, fill(object.get(key), requestBody));
+			}
+		} else if (node instanceof JSONArray) {
+			JSONArray array = (JSONArray) node;
+			for (int i = 0; i < array.size(); i++) {
+				array.set(i, fill(array.get(i), requestBody));
+			}
+		} else if (node instanceof String && requestBody.get(node) != null) {
+			return String.valueOf(requestBody.get(node));
+		}
+		return node;
 	}
 
 	private String fillTemplate(String template, Map<String, Object> requestBody) {

@@ -8,7 +8,6 @@ import com.telvador.ajman.report.ReportData;
 import com.telvador.ajmanbank.commonutil.Commonutil;
 import com.telvador.ajmanbank.commonutil.HostFilesLoader;
 import com.telvador.ajmanbank.host.HostCall;
-import com.telvador.ajmanbank.host.HostCall1;
 import com.telvador.ajmanbank.model.SelfServiceFlags;
 import com.telvador.ajmanbank.repository.UserRepository;
 
@@ -46,9 +45,6 @@ public class FetchCustomerDetailsService {
 
     @Autowired
     private Commonutil commonutil;
-
-    @Autowired
-    private HostCall1 hostCallJson;
     List<String> activeAccountList = null;
     List<String> activeList = null;
     List<String> jointAccount = null;
@@ -815,7 +811,7 @@ public class FetchCustomerDetailsService {
             String jsonCardList = System.getenv("RS0012");
             logger.info("GET LIST OF CARD HEADER AND REQUEST: " + jsonCardList);
             requestBody.put("S_CARDTYPE", "CREDIT");
-            creditCardListAPIResp = hostCallJson.executeHostRequest(urlCardList, jsonCardList, "POST", requestBody,
+            creditCardListAPIResp = hostCall.executeHostRequest(urlCardList, jsonCardList, "POST", requestBody,
                     logger, objReportData);
             updateReport(requestBody, creditCardListAPIResp, "Get List Of Cards", logger, objReportData, "JSON",
                     "Credit Card List");

@@ -6,7 +6,7 @@ import com.jayway.jsonpath.Option;
 import com.jayway.jsonpath.ReadContext;
 import com.telvador.ajman.report.ReportData;
 import com.telvador.ajmanbank.commonutil.Commonutil;
-import com.telvador.ajmanbank.host.HostCall1;
+import com.telvador.ajmanbank.host.HostCall;
 import com.telvador.ajmanbank.repository.UserRepository;
 
 import java.io.PrintWriter;
@@ -27,7 +27,7 @@ import org.springframework.web.context.annotation.RequestScope;
 @RequestScope
 public class FetchDebitCard {
 	@Autowired
-	private HostCall1 hostCallJson;
+	private HostCall hostCall;
 	@Autowired
 	private Commonutil commonutil;
 	@Autowired
@@ -57,7 +57,7 @@ public class FetchDebitCard {
 			request.put("S_CARDTYPE", "DEBIT");
 			for (int i = 0; i < splitedAccount.length; i++) {
 			request.put("S_ACCOUNT", splitedAccount[i]);
-			debitCardListAPIResp = hostCallJson.executeHostRequest(urlDCardList, jsonReqDCListReq, "POST",
+			debitCardListAPIResp = hostCall.executeHostRequest(urlDCardList, jsonReqDCListReq, "POST",
 					request, logger, objReportData);
 			if (debitCardListAPIResp != null) {
 				updateReport(request, debitCardListAPIResp, "GetListOfCards_Retail", logger, objReportData);

@@ -6,7 +6,7 @@ import com.jayway.jsonpath.Option;
 import com.jayway.jsonpath.ReadContext;
 import com.telvador.ajman.report.ReportData;
 import com.telvador.ajmanbank.commonutil.Commonutil;
-import com.telvador.ajmanbank.host.HostCall1;
+import com.telvador.ajmanbank.host.HostCall;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class SMSApi {
 	@Autowired
-	private HostCall1 hostcall1; //hostcall1 & commonutil autowired for host calls and report updates
+	private HostCall hostCall; //hostCall & commonutil autowired for host calls and report updates
 	@Autowired
 	private Commonutil commonutil;
 
@@ -37,7 +37,7 @@ public class SMSApi {
 		String url = System.getenv("HOST_URL_SEND_SMS"); //getting SMS url from environment
 		String requestBodyByHostId = System.getenv("RS0016"); //getting sms request template from environment
 		logger.info("HOST_URL_SEND_SMS :" + url + "\n HOST_JSONREQ_ACCOUNT_TRANSFER :" + requestBodyByHostId);
-		finalJson = this.hostcall1.executeHostRequest(url, requestBodyByHostId, "POST", request, logger, objReportData);
+		finalJson = this.hostCall.executeHostRequest(url, requestBodyByHostId, "POST", request, logger, objReportData);
 		updateReport(request, finalJson, "SMS_OTP", logger, objReportData);
 		return finalJson;
 	}
