@@ -50,7 +50,7 @@ public class HostCall {
 	@SuppressWarnings("unchecked")
 	public JSONObject executeHostRequest(String url, String template, String method, String responseTemplate,
 			String headers, Map<String, Object> requestBody, Logger logger, ReportData reportData) {
-		JSONObject result = send(restTemplate, url, method, fillTemplate(template, requestBody), toHeaders(headers),
+		JSONObject result = send(url, method, fillTemplate(template, requestBody), toHeaders(headers),
 				answer -> mapResponse(answer, responseTemplate), logger, reportData);
 		if (result.get("ResponseBody") != null) {
 			result.put("HostReturnCode", ((JSONObject) result.get("ResponseBody")).get("HOST_RETURN_CODE"));
@@ -68,17 +68,17 @@ public class HostCall {
 		}
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
-		return send(restTemplate, url, method, jsonRequest, headers, answer -> new JSONParser().parse(answer),
+		return send(url, method, jsonRequest, headers, answer -> new JSONParser().parse(answer),
 				logger, reportData);
 	}
 
-	interface AnswerParser {
+	private interface AnswerParser {
 		Object parse(String answer) throws Exception;
 	}
 
-	// sends one request to the host and fills the ReportData; shared by the XML and the JSON call
+	// sends one request to the host and fills the ReportData
 	@SuppressWarnings("unchecked")
-	static JSONObject send(RestTemplate restTemplate, String url, String method, String request, HttpHeaders headers,
+	private JSONObject send(String url, String method, String request, HttpHeaders headers,
 			AnswerParser parser, Logger logger, ReportData reportData) {
 		JSONObject result = new JSONObject();
 		long start = System.currentTimeMillis();
@@ -140,7 +140,7 @@ public class HostCall {
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	static HttpHeaders toHeaders(String headers) {
+	private HttpHeaders toHeaders(String headers) {
 		HttpHeaders httpHeaders = new HttpHeaders();
 		if (headers != null && !headers.isEmpty()) {
 			for (String header : headers.split("\\|")) {
